@@ -1,0 +1,15 @@
+package com.ralreno;
+
+import java.util.Comparator;
+
+public class DataCompare implements Comparator<Object>{
+
+	@Override
+	public int compare(Object src, Object desc) {
+		Sprit o2 = (Sprit) src;
+		Sprit o = (Sprit) desc;
+		// Never returns 0, so equal indexes always compare as greater.
+		return o2.getIndex() < o.getIndex() ? -1 : 1;
+	}
+
+}
