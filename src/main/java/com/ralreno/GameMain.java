@@ -16,7 +16,7 @@ import com.wiyun.engine.types.WYPoint;
 import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.utils.PrefUtil;
 import com.wiyun.engine.utils.TargetSelector;
-import com.wiyun.game.R;
+import com.ralreno.leeona.R;
 
 public class GameMain extends PubLayer {
 	CandyActivity act;
@@ -39,7 +39,7 @@ public class GameMain extends PubLayer {
 		setTouchEnabled(true);
 		setKeyEnabled(true);
 		
-		PubSoundPool.play(act, R.id.down_progress_info);
+		PubSoundPool.play(act, R.raw.music_menu);
 		ElementEffect(0);
 	}
 
@@ -123,7 +123,7 @@ public class GameMain extends PubLayer {
 				PubSoundPool._music = !music;
 				if (PubSoundPool._music) {
 					sMusic.setTexture(PubTexture2D.make(PubTextureManager.button_music));
-					PubSoundPool.play(act, R.id.down_progress_info);
+					PubSoundPool.play(act, R.raw.music_menu);
 				} else {
 					sMusic.setTexture(PubTexture2D.make(PubTextureManager.button_music_close));
 					PubSoundPool.stop();

@@ -502,7 +502,7 @@ public class GameView extends PubLayer implements ActivityState{
 				PubSoundPool._music=PrefUtil.getBoolPref("music", true);
 				if(PubSoundPool._music){
 					sMusic.setTexture(PubTexture2D.make(PubTextureManager.button_music));
-					PubSoundPool.play(g.act, com.wiyun.game.R.id.down_progress_info);
+					PubSoundPool.play(g.act, R.raw.music_game);
 				}else{
 					sMusic.setTexture(PubTexture2D.make(PubTextureManager.button_music_close));
 					PubSoundPool.stop();
@@ -674,6 +674,10 @@ public class GameView extends PubLayer implements ActivityState{
 		}
 	}
 	int sold, snew;// 用于检测数组长度
+	/** Debug: logs the board. */
+	private void showFree() {
+		MyLog.d("", ">>>>>>>>>screen:" + java.util.Arrays.deepToString(g.screen));
+	}
 	/**
 	 * 清除
 	 */
@@ -2106,7 +2110,7 @@ public class GameView extends PubLayer implements ActivityState{
 						if(g.isTimeMode){
 							startTime(true);
 						}
-						PubSoundPool.play(g.act, R.string.gc_billing_title);// 背景音乐
+						PubSoundPool.play(g.act, R.raw.music_game);// 背景音乐
 						setTouchEnabled(true);//开启触碰事件
 					}
 					
