@@ -50,8 +50,9 @@ public class Layer extends Node {
 		return false;
 	}
 
+	/** A key-enabled layer takes the keys it is offered (Loading enables keys only to hold Back). */
 	public boolean wyKeyDown(KeyEvent event) {
-		return false;
+		return true;
 	}
 
 	void layers(List<Layer> out) {

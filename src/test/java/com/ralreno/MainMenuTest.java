@@ -1,0 +1,87 @@
+package com.ralreno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Layer;
+import com.wiyun.engine.nodes.Probe;
+import com.wiyun.engine.utils.PrefUtil;
+
+import org.junit.Test;
+
+public class MainMenuTest extends GameTest {
+	// Points on the menu and in the settings window (its rects are offsets from 23.5, 203).
+	static final float SETTING_X = 88, SETTING_Y = 75, HELP_X = 160, HELP_Y = 75;
+	static final float MUSIC_X = 295, MUSIC_Y = 427.5f, VOL_X = 295, VOL_Y = 355.5f;
+	static final float CLOSE_X = 394, CLOSE_Y = 539.5f, OK_X = 240, OK_Y = 288.5f;
+
+	@Test
+	public void settingsSwitchMusicAndSoundAndCloseBackToTheMenu() {
+		GameMain menu = start();
+		boolean music = PubSoundPool._music, sound = PubSoundPool._sound;
+		tap(SETTING_X, SETTING_Y);
+		assertTrue(menu.isDialog);
+		assertTrue(Probe.children(menu).contains(menu.sWin));
+
+		tap(MUSIC_X, MUSIC_Y);
+		assertEquals(!music, PubSoundPool._music);
+		assertEquals(!music, PrefUtil.getBoolPref("music", true));
+		assertSame(PubTexture2D.make(music ? PubTextureManager.button_music_close : PubTextureManager.button_music),
+				menu.sMusic.getTexture());
+		assertEquals(music, PubSoundPool.player == null);
+
+		tap(VOL_X, VOL_Y);
+		assertEquals(!sound, PubSoundPool._sound);
+		assertEquals(!sound, PrefUtil.getBoolPref("sound", true));
+		assertSame(PubTexture2D.make(sound ? PubTextureManager.button_vol_close : PubTextureManager.button_vol),
+				menu.sVol.getTexture());
+
+		tap(CLOSE_X, CLOSE_Y);
+		assertFalse(menu.isDialog);
+		assertFalse(Probe.children(menu).contains(menu.sWin));
+		// touches reach the menu again: the settings open anew, and OK closes them
+		tap(SETTING_X, SETTING_Y);
+		assertTrue(menu.isDialog);
+		tap(OK_X, OK_Y);
+		assertFalse(menu.isDialog);
+		assertSame(menu, screen());
+	}
+
+	@Test
+	public void helpPagesThenBackReturnToTheSameMenu() {
+		GameMain menu = start();
+		tap(HELP_X, HELP_Y);
+		GameHelp help = (GameHelp) sceneLayer();
+		assertTrue(help.isMain);
+		assertFalse(help.sBack.isVisible());
+		touch(MotionEvent.ACTION_DOWN, 400, 400);
+		touch(MotionEvent.ACTION_UP, 100, 400);
+		play(100);
+		assertTrue(help.sBack.isVisible());
+		tap(240, 30.5f);
+		assertSame(menu, screen());
+		assertEquals(1, Probe.scenes());
+
+		tap(HELP_X, HELP_Y);
+		assertTrue(sceneLayer() instanceof GameHelp);
+		key(KeyEvent.KEYCODE_BACK);
+		assertSame(menu, screen());
+		assertFalse(act.isFinishing());
+
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(act.isFinishing());
+	}
+
+	/** The screen of the running scene (the help's page control lies above it). */
+	Layer sceneLayer() {
+		return (Layer) Probe.children(Director.getInstance().getRunningScene()).get(0);
+	}
+}
