@@ -27,6 +27,7 @@ public class MainMenuTest extends GameTest {
 	static final float CLOSE_X = 394, CLOSE_Y = 539.5f, OK_X = 240, OK_Y = 288.5f;
 
 	@Before
+	/** Robolectric's MediaPlayer prepares (and create() gives a player) only for sources it knows. */
 	public void playableMusic() {
 		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 	}
