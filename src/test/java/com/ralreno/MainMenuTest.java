@@ -26,8 +26,8 @@ public class MainMenuTest extends GameTest {
 	static final float MUSIC_X = 295, MUSIC_Y = 427.5f, VOL_X = 295, VOL_Y = 355.5f;
 	static final float CLOSE_X = 394, CLOSE_Y = 539.5f, OK_X = 240, OK_Y = 288.5f;
 
-	@Before
 	/** Robolectric's MediaPlayer prepares (and create() gives a player) only for sources it knows. */
+	@Before
 	public void playableMusic() {
 		ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo());
 	}
