@@ -163,6 +163,7 @@ public class BoardTest extends BoardGame {
 		play(3000);
 		GameManager g = v.g;
 		drag(v, new int[] { 0, 0 }, new int[] { 0, 1 }, new int[] { 0, 2 });
+		pause(1000);
 		assertEquals(30, g.currentScore);
 		assertEquals("30", v.currentScoreLablel.getText());
 		assertEquals(30 * 100f / 550, v.tScoreProgress.getPercentage(), 0.01);
