@@ -15,6 +15,7 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYPoint;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -135,13 +136,27 @@ public class StageMapTest extends StageTest {
 
 /** Helpers for the stage tests: GameTest.waitFor sees a screen's own child layers (the map's ScrollableLayer) as the top. */
 abstract class StageTest extends GameTest {
+	/**
+	 * The countdown threads (CandyActivity's, GameStage's) outlive their test and move the static
+	 * Constant.Time: end all of them, before and after each test.
+	 */
+	@Before
 	@After
-	public void end() {
-		Scene sc = Director.getInstance().getRunningScene();
-		if (sc != null && Probe.children(sc).get(0) instanceof GameStage)
-			((GameStage) Probe.children(sc).get(0)).isRun = false;
+	public void endThreads() throws Exception {
 		if (controller != null)
 			controller.pause().stop().destroy();
+		controller = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().endsWith("$MyThread")) {
+				Field outer = t.getClass().getDeclaredField("this$0");
+				outer.setAccessible(true);
+				Object o = outer.get(t);
+				Field run = o.getClass().getDeclaredField("isRun");
+				run.setAccessible(true);
+				run.setBoolean(o, false);
+				if (o instanceof GameStage)
+					t.join(500);
+			}
 	}
 
 	/** Saved data as the game keeps it, with a first run's values. */
