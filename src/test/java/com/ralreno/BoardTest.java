@@ -17,13 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Plays to a stage's board and plays on it by touches on the game's view. */
-abstract class BoardGame extends GameTest {
+abstract class BoardGame extends StageTest {
 	/**
 	 * Plays from the main menu to the board of an open stage, as a player does; rows (bottom row
 	 * first) replace the stage's new board before the board is built from it.
 	 */
 	GameView board(int stage, int[][] rows) {
 		GameMain main = start();
+		main.g.random.setSeed(stage);// the same pieces each run
 		MyShared.getShared(act).setSouLevel(stage);
 		tap(main.rPlay.midX(), main.rPlay.midY());
 		for (int i = 0; i < 50 && on(GameStage.class) == null; i++) {
@@ -33,13 +34,13 @@ abstract class BoardGame extends GameTest {
 		}
 		GameStage map = on(GameStage.class);
 		play(1500);
-		click(stageButton(map, stage));
+		tap(stages(map).get(stage - 1));
 		for (int i = 0; i < 100 && !(map.isdialog && map.g.stage == stage && map.sdialog.isVisible()); i++)
 			pause(200);
 		play(1500);
 		if (rows != null)
 			map.g.screen = rows;
-		click(map.bplay);
+		tap(map.bplay);
 		for (int i = 0; i < 100 && on(GameView.class) == null; i++) {
 			play(200);
 			GameHelp help = on(GameHelp.class);
@@ -47,42 +48,10 @@ abstract class BoardGame extends GameTest {
 				touch(MotionEvent.ACTION_DOWN, 400, 400);
 				touch(MotionEvent.ACTION_UP, 100, 400);
 				play(200);
-				click(help.sPlay);
+				tap(help.sPlay);
 			}
 		}
 		return on(GameView.class);
-	}
-
-	/** Plays game time and lets the game's own threads run. */
-	void pause(long ms) {
-		play(ms);
-		try {
-			Thread.sleep(50);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	/** The screen of this type in the running scene, or null. */
-	<T> T on(Class<T> type) {
-		for (Node n : Probe.children(Director.getInstance().getRunningScene()))
-			if (type.isInstance(n))
-				return type.cast(n);
-		return null;
-	}
-
-	Button stageButton(GameStage map, int stage) {
-		List<Button> all = new ArrayList<Button>();
-		for (Node n : Probe.children(map.layer))
-			for (Node c : Probe.children(n))
-				if (c instanceof Button)
-					all.add((Button) c);
-		return all.get(stage - 1);
-	}
-
-	void click(Node n) {
-		WYPoint p = n.getAbsolutePosition();
-		tap(p.x, p.y);
 	}
 
 	/** Taps the middle of r, a rect of a dialog placed at win. */
@@ -186,11 +155,7 @@ public class BoardTest extends BoardGame {
 		assertEquals(3, MyShared.getShared(act).getLevelStar(1));
 		assertEquals(3, MyShared.getShared(act).getStarTotal());
 		tapIn(v.rWin, 250, 110, 72, 42);
-		GameStage map = null;
-		for (int i = 0; i < 30 && map == null; i++) {
-			pause(200);
-			map = on(GameStage.class);
-		}
+		GameStage map = waitFor(GameStage.class);
 		play(3000);
 		assertTrue(map.isdialog && map.sdialog.isVisible());
 		assertEquals(2, map.g.stage);
@@ -293,9 +258,7 @@ public class BoardTest extends BoardGame {
 		play(1500);
 		assertNotNull(v.failure_score);
 		tapIn(v.rWin, 120, 110, 72, 42);// home
-		for (int i = 0; i < 10 && on(GameStage.class) == null; i++)
-			play(200);
-		assertNotNull(on(GameStage.class));
+		waitFor(GameStage.class);
 		assertEquals(lives - 1, shared.getLifeTotal());
 	}
 }

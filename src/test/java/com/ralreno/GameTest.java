@@ -1,5 +1,6 @@
 package com.ralreno;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -7,16 +8,21 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.wiyun.engine.nodes.Layer;
+import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Probe;
+import com.wiyun.engine.types.WYPoint;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Starts the game as Android does and drives it by touches and keys on its view, in a 480x800 window. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +31,28 @@ public abstract class GameTest {
 	ActivityController<CandyActivity> controller;
 	CandyActivity act;
 
+	/**
+	 * The countdown threads (CandyActivity's, GameStage's) outlive their test and move the static
+	 * Constant.Time: end all of them, before and after each test.
+	 */
+	@Before
+	@After
+	public void endThreads() throws Exception {
+		if (controller != null)
+			controller.pause().stop().destroy();
+		controller = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().endsWith("$MyThread")) {
+				Field outer = t.getClass().getDeclaredField("this$0");
+				outer.setAccessible(true);
+				Object o = outer.get(t);
+				Field run = o.getClass().getDeclaredField("isRun");
+				run.setAccessible(true);
+				run.setBoolean(o, false);
+				t.join(2000);
+			}
+	}
+
 	/** Starts the activity and plays until the main menu is up. */
 	GameMain start() {
 		controller = Robolectric.buildActivity(CandyActivity.class).setup();
@@ -32,26 +60,46 @@ public abstract class GameTest {
 		return waitFor(GameMain.class);
 	}
 
-	/** Plays game time until the given screen is on top (Loading works on a thread of its own). */
+	/** The screen up, if it is of this type, else null. */
+	<T> T on(Class<T> type) {
+		return type.isInstance(screen()) ? type.cast(screen()) : null;
+	}
+
+	/** Plays game time until the given screen is up (Loading works on a thread of its own). */
 	<T> T waitFor(Class<T> type) {
-		for (int i = 0; i < 200; i++) {
-			if (type.isInstance(screen()))
-				return type.cast(screen());
-			play(50);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " on top, but " + screen());
+		for (int i = 0; i < 200 && on(type) == null; i++)
+			pause(50);
+		if (on(type) == null)
+			throw new AssertionError("no " + type.getSimpleName() + " up, but " + screen());
+		return on(type);
+	}
+
+	/** Plays game time while real time passes (the screens' threads), until the condition holds. */
+	void waitUntil(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+			pause(100);
+		assertTrue(done.getAsBoolean());
 	}
 
 	void play(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	Layer screen() {
+	/** Plays game time and lets the game's own threads run. */
+	void pause(long ms) {
+		play(ms);
+		sleep(50);
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	Node screen() {
 		return Probe.screen();
 	}
 
@@ -60,6 +108,12 @@ public abstract class GameTest {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		play(300);
+	}
+
+	/** Taps the middle of a node. */
+	void tap(Node n) {
+		WYPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
+		tap(p.x, p.y);
 	}
 
 	void touch(int action, float x, float y) {

@@ -16,26 +16,6 @@ import java.util.List;
 public class LivesTest extends GameTest {
 	MyShared shared;
 
-	@Before
-	@After
-	public void endThreads() throws Exception {
-		// Earlier tests' activities and stage maps leave their one-second and 100 ms loops
-		// running on Constant.Time; end them so only this test's countdown moves it.
-		List<Thread> ended = new ArrayList<Thread>();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!(t instanceof CandyActivity.MyThread || t instanceof GameStage.MyThread))
-				continue;
-			Field outer = t.getClass().getDeclaredField("this$0");
-			outer.setAccessible(true);
-			Field run = outer.getType().getDeclaredField("isRun");
-			run.setAccessible(true);
-			run.setBoolean(outer.get(t), false);
-			ended.add(t);
-		}
-		for (Thread t : ended)
-			t.join(2000);
-	}
-
 	/** Starts to the menu with the given lives. */
 	void startWith(int lives) {
 		start();
@@ -75,7 +55,7 @@ public class LivesTest extends GameTest {
 		shared.setGameFirst();
 		tap(124, 145);
 		play(300);
-		GameStage stage = (GameStage) Probe.children(Director.getInstance().getRunningScene()).get(0);
+		GameStage stage = waitFor(GameStage.class);
 		tickThroughZero();
 		assertEquals(8, shared.getLifeTotal());
 		assertEquals(300, Constant.Time, 1);

@@ -68,7 +68,7 @@ public class MainMenuTest extends GameTest {
 	public void helpPagesThenBackReturnToTheSameMenu() {
 		GameMain menu = start();
 		tap(HELP_X, HELP_Y);
-		GameHelp help = (GameHelp) sceneLayer();
+		GameHelp help = (GameHelp) screen();
 		assertTrue(help.isMain);
 		assertFalse(help.sBack.isVisible());
 		touch(MotionEvent.ACTION_DOWN, 400, 400);
@@ -80,7 +80,7 @@ public class MainMenuTest extends GameTest {
 		assertEquals(1, Probe.scenes());
 
 		tap(HELP_X, HELP_Y);
-		assertTrue(sceneLayer() instanceof GameHelp);
+		assertTrue(screen() instanceof GameHelp);
 		key(KeyEvent.KEYCODE_BACK);
 		assertSame(menu, screen());
 		assertFalse(act.isFinishing());
@@ -125,10 +125,5 @@ public class MainMenuTest extends GameTest {
 		tap(SETTING_X, SETTING_Y);
 		assertSame(PubTexture2D.make(PubTextureManager.button_music_close), menu.sMusic.getTexture());
 		assertSame(PubTexture2D.make(PubTextureManager.button_vol_close), menu.sVol.getTexture());
-	}
-
-	/** The screen of the running scene (the help's page control lies above it). */
-	Layer sceneLayer() {
-		return (Layer) Probe.children(Director.getInstance().getRunningScene()).get(0);
 	}
 }

@@ -29,31 +29,31 @@ public class StageMapTest extends StageTest {
 	public void firstPlayShowsTheStoryToItsEndThenTheStageMap() {
 		GameMain m = start();
 		tap(m.rPlay.midX(), m.rPlay.midY());
-		GameStory story = on(GameStory.class);
+		GameStory story = waitFor(GameStory.class);
 		play(4000);
 		assertTrue(story.St4sprit.isVisible());
 		assertFalse(story.St10sprit.isVisible());
 		tap(240, 400);
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(act.isFinishing());
-		assertTrue(on(GameStory.class) == story);
+		assertTrue(waitFor(GameStory.class) == story);
 		play(10000);
 		for (Sprite p : new Sprite[] { story.St1sprit, story.St9sprit, story.St10sprit, story.St16sprit, story.St17sprit, story.SThisi })
 			assertTrue(p.isVisible());
 		tap(240, 400);
-		on(GameStage.class);
+		waitFor(GameStage.class);
 	}
 
 	@Test
 	public void theStoryIsShownOnceAlsoAfterARestart() {
 		GameMain m = start();
 		tap(m.rPlay.midX(), m.rPlay.midY());
-		on(GameStory.class);
+		waitFor(GameStory.class);
 		controller.pause().stop().destroy();
 		m = start();
 		tap(m.rPlay.midX(), m.rPlay.midY());
 		play(300);
-		on(GameStage.class);
+		waitFor(GameStage.class);
 	}
 
 	@Test
@@ -69,7 +69,7 @@ public class StageMapTest extends StageTest {
 		assertEquals("3", s.aMagic_number.getText());
 		assertEquals("0", s.aStar_number.getText());
 		key(KeyEvent.KEYCODE_BACK);
-		on(GameMain.class);
+		waitFor(GameMain.class);
 	}
 
 	/** As a game that won stage 1 with 2 stars and stage 2 with 3, spending a life, left it. */
@@ -134,31 +134,8 @@ public class StageMapTest extends StageTest {
 	}
 }
 
-/** Helpers for the stage tests: GameTest.waitFor sees a screen's own child layers (the map's ScrollableLayer) as the top. */
+/** Helpers for the stage tests. */
 abstract class StageTest extends GameTest {
-	/**
-	 * The countdown threads (CandyActivity's, GameStage's) outlive their test and move the static
-	 * Constant.Time: end all of them, before and after each test.
-	 */
-	@Before
-	@After
-	public void endThreads() throws Exception {
-		if (controller != null)
-			controller.pause().stop().destroy();
-		controller = null;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().endsWith("$MyThread")) {
-				Field outer = t.getClass().getDeclaredField("this$0");
-				outer.setAccessible(true);
-				Object o = outer.get(t);
-				Field run = o.getClass().getDeclaredField("isRun");
-				run.setAccessible(true);
-				run.setBoolean(o, false);
-				if (o instanceof GameStage)
-					t.join(500);
-			}
-	}
-
 	/** Saved data as the game keeps it, with a first run's values. */
 	MyShared saved() {
 		MyShared s = MyShared.getShared(RuntimeEnvironment.getApplication());
@@ -166,44 +143,10 @@ abstract class StageTest extends GameTest {
 		return s;
 	}
 
-	/** The screen layer of the running scene, once it is of this type. */
-	<T> T on(Class<T> type) {
-		for (int i = 0; i < 200; i++) {
-			Scene sc = Director.getInstance().getRunningScene();
-			if (sc != null && type.isInstance(Probe.children(sc).get(0)))
-				return type.cast(Probe.children(sc).get(0));
-			play(50);
-			sleep(10);
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " up");
-	}
-
 	GameStage toMap() {
 		GameMain m = start();
 		tap(m.rPlay.midX(), m.rPlay.midY());
-		return on(GameStage.class);
-	}
-
-	/** Plays game time while real time passes (the screens' threads), until the condition holds. */
-	void waitUntil(BooleanSupplier done) {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			play(100);
-			sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	void tapNode(Node n) {
-		WYPoint p = n.convertToWorldSpace(n.getWidth() / 2, n.getHeight() / 2);
-		tap(p.x, p.y);
+		return waitFor(GameStage.class);
 	}
 
 	/** The stage buttons on the map, stage 1 first. */

@@ -19,7 +19,7 @@ public class StageStartTest extends StageTest {
 	public void stageOneTellsItsStoryThenStartSpendsALifeAndTheHelpLeadsToTheBoard() {
 		saved().setGameFirst();
 		final GameStage s = toMap();
-		tapNode(stages(s).get(0));
+		tap(stages(s).get(0));
 		assertTrue(s.isShowStory && sprite(s, "story_details1").isVisible());
 		assertFalse(sprite(s, "story_details2").isVisible());
 		play(1600);
@@ -36,17 +36,17 @@ public class StageStartTest extends StageTest {
 		assertEquals("20", s.aPace_value.getText());
 		assertEquals("550", s.aTaget_value.getText());
 		assertTrue(s.stimeStep.getTexture().getPath().endsWith("steps_demand_bg.png"));
-		tapNode(s.bplay);
+		tap(s.bplay);
 		assertEquals("9", s.aLife_number.getText());
 		assertTrue(s.sHeart.isVisible());
 		play(1600);
 		assertFalse(s.sHeart.isVisible());
-		GameHelp help = on(GameHelp.class);
+		GameHelp help = waitFor(GameHelp.class);
 		assertFalse(MyShared.getShared(act).getGameLoad());
 		touch(android.view.MotionEvent.ACTION_DOWN, 400, 400);
 		touch(android.view.MotionEvent.ACTION_UP, 100, 400);
-		tapNode(help.sPlay);
-		on(GameView.class);
+		tap(help.sPlay);
+		waitFor(GameView.class);
 		assertTrue(MyShared.getShared(act).getGameLoad());
 		assertEquals(9, MyShared.getShared(act).getLifeTotal());
 	}
@@ -55,7 +55,7 @@ public class StageStartTest extends StageTest {
 	public void aLockedStageOnlyToasts() {
 		saved().setGameFirst();
 		GameStage s = toMap();
-		tapNode(stages(s).get(1));
+		tap(stages(s).get(1));
 		assertEquals(act.getString(com.ralreno.leeona.R.string.str_msg_stage_guid_tip2), ShadowToast.getTextOfLatestToast());
 		assertFalse(s.sdialog.isVisible() || s.sTranslucent.isVisible() || s.isdialog);
 		assertFalse(MyShared.getShared(act).getSouLevel(2));
@@ -66,17 +66,17 @@ public class StageStartTest extends StageTest {
 	public void aboveStageThreeTheFullVersionDialogKeepsItLockedUnpaid() {
 		MyShared saved = passed(3);
 		GameStage s = toMap();
-		tapNode(stages(s).get(3));
+		tap(stages(s).get(3));
 		play(1100);
 		assertTrue(s.sGetFull.isVisible());
-		tapNode(buttons(s.sGetFull).get(0));
+		tap(buttons(s.sGetFull).get(0));
 		play(1500);
 		assertTrue(s.sGetFull.isVisible());
 		assertFalse(s.sdialog.isVisible());
 		assertFalse(saved.isFullVersion());
-		tapNode(buttons(s.sGetFull).get(1));
+		tap(buttons(s.sGetFull).get(1));
 		assertFalse(s.sGetFull.isVisible() || s.sTranslucent.isVisible());
-		tapNode(stages(s).get(3));
+		tap(stages(s).get(3));
 		assertTrue(s.sGetFull.isVisible() && s.isActDialog);
 		assertFalse(s.isdialog);
 	}
@@ -86,17 +86,17 @@ public class StageStartTest extends StageTest {
 	public void theDialogsCloseButtonClosesItAndLaterGamesOpenTheBoardDirectly() {
 		MyShared saved = passed(1);
 		GameStage s = toMap();
-		tapNode(stages(s).get(1));
+		tap(stages(s).get(1));
 		play(1100);
 		assertEquals("60", s.aPace_value.getText());
 		assertTrue(s.stimeStep.getTexture().getPath().endsWith("time_demand_bg.png"));
-		tapNode(buttons(s.sdialog).get(1));
+		tap(buttons(s.sdialog).get(1));
 		assertFalse(s.sdialog.isVisible() || s.isdialog);
-		tapNode(stages(s).get(1));
+		tap(stages(s).get(1));
 		play(1100);
-		tapNode(s.bplay);
+		tap(s.bplay);
 		play(1600);
-		on(GameView.class);
+		waitFor(GameView.class);
 		assertEquals(8, saved.getLifeTotal());
 	}
 
@@ -105,15 +105,15 @@ public class StageStartTest extends StageTest {
 		MyShared saved = passed(1);
 		saved.setLifeTotal(-saved.getLifeTotal());
 		GameStage s = toMap();
-		tapNode(stages(s).get(1));
+		tap(stages(s).get(1));
 		play(1100);
-		tapNode(s.bplay);
+		tap(s.bplay);
 		play(1500);
 		assertEquals(act.getString(com.ralreno.leeona.R.string.str_no_life), ShadowToast.getTextOfLatestToast());
 		assertTrue(s.sLifeDialog.isVisible());
 		assertFalse(s.sdialog.isVisible());
 		assertEquals(0, saved.getLifeTotal());
-		assertTrue(on(GameStage.class) == s);
+		assertTrue(waitFor(GameStage.class) == s);
 	}
 
 	@Test
@@ -123,23 +123,23 @@ public class StageStartTest extends StageTest {
 		tap(116, 770);
 		play(1100);
 		assertTrue(s.sLifeDialog.isVisible());
-		tapNode(buttons(s.sLifeDialog).get(0));
+		tap(buttons(s.sLifeDialog).get(0));
 		assertFalse(s.sLifeDialog.isVisible());
 		assertEquals("15", s.aLife_number.getText());
 		assertEquals(act.getString(com.ralreno.leeona.R.string.str_buy_life_yes, 5), ShadowToast.getTextOfLatestToast());
 		tap(429, 770);
 		play(1100);
 		assertTrue(s.sMagicDialog.isVisible());
-		tapNode(buttons(s.sMagicDialog).get(1));
+		tap(buttons(s.sMagicDialog).get(1));
 		assertFalse(s.sMagicDialog.isVisible() || s.sTranslucent.isVisible());
 		assertEquals(3, MyShared.getShared(act).getMagicTotal());
 		tap(429, 770);
 		play(1100);
-		tapNode(buttons(s.sMagicDialog).get(0));
+		tap(buttons(s.sMagicDialog).get(0));
 		assertEquals("8", s.aMagic_number.getText());
 		tap(116, 770);
 		play(1100);
-		tapNode(buttons(s.sLifeDialog).get(1));
+		tap(buttons(s.sLifeDialog).get(1));
 		assertFalse(s.sLifeDialog.isVisible());
 		assertEquals(15, MyShared.getShared(act).getLifeTotal());
 	}

@@ -107,9 +107,7 @@ public class TimeStageTest extends BoardGame {
 		tapIn(v.rWin, 66, 70, 72, 42);
 		play(1200);
 		tapIn(v.rWarning, 75, 78, 108, 33);
-		for (int i = 0; i < 10 && on(GameStage.class) == null; i++)
-			play(200);
-		assertNotNull(on(GameStage.class));
+		waitFor(GameStage.class);
 		assertEquals(lives - 1, shared.getLifeTotal());
 	}
 
