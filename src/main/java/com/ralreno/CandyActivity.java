@@ -134,7 +134,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 		
 		//确定是否回秒5分钟回一次体力，如果这次登录的时间大于上次退出的时间
 		if (getTime1 > mShared.getUpTime()) {
-			getTime1 -= mShared.getUpTime();
+			getTime1 += 300 - mShared.getUpTime();
 		}
 		//这次登录比上次退出多
 		int spac = (int)getTime1;

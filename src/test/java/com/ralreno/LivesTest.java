@@ -84,19 +84,22 @@ public class LivesTest extends GameTest {
 	}
 
 	@Test
-	public void countdownResumesFromTheSavedRemainder() {
+	public void countdownResumesFromTheSavedRemainderWithALifeForEachRunOut() {
 		startWith(5);
 		Constant.Time = 120;
 		// back before the countdown ran out: it goes on from what was left
 		away(-50);
 		assertEquals(50, Constant.Time, 1);
-		// back 30 s after it ran out: a new countdown, 30 s gone
+		assertEquals(5, shared.getLifeTotal());
+		// back 30 s after it ran out: a life, and a new countdown, 30 s gone
 		Constant.Time = 120;
 		away(30);
 		assertEquals(270, Constant.Time, 1);
-		// back 580 s after: two countdowns gone, 20 s left of the third
+		assertEquals(6, shared.getLifeTotal());
+		// back 580 s after: two countdowns gone, two lives, 20 s left of the third
 		Constant.Time = 120;
 		away(580);
 		assertEquals(20, Constant.Time, 1);
+		assertEquals(8, shared.getLifeTotal());
 	}
 }
