@@ -2007,6 +2007,7 @@ public class GameView extends PubLayer implements ActivityState{
 				FadeOut fadeOut=FadeOut.make(fTime);
 				finiteTimeAction=(FiniteTimeAction) Sequence.make(show_effect,scaleto,scale1,scale2,scale3,scale4,fadeOut,hide_effect).autoRelease();	
 			}				
+			effect.runAction(finiteTimeAction);
 			break;
 		default:
 			break;

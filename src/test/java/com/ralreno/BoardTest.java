@@ -148,6 +148,7 @@ public class BoardTest extends BoardGame {
 		drag(v, new int[] { 0, 4 }, new int[] { 0, 5 });
 		assertEquals(30 + twos * 100, g.currentScore);
 		assertTrue(MyShared.getShared(act).getSouLevel(2));
+		assertTrue(v.sEffect_pass.isVisible());// the pass effect plays
 		for (int i = 0; i < 18; i++)
 			linkPair(v);
 		play(3000);
