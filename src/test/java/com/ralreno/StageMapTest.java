@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
@@ -68,6 +69,12 @@ public class StageMapTest extends StageTest {
 		assertEquals("10", s.aLife_number.getText());
 		assertEquals("3", s.aMagic_number.getText());
 		assertEquals("0", s.aStar_number.getText());
+		// dragging the map down brings the later stages down into the window
+		float y = all.get(20).getAbsolutePosition().y;
+		touch(MotionEvent.ACTION_DOWN, 10, 500);
+		touch(MotionEvent.ACTION_MOVE, 10, 200);
+		touch(MotionEvent.ACTION_UP, 10, 200);
+		assertEquals(y - 300 * 0.9f, all.get(20).getAbsolutePosition().y, 1);
 		key(KeyEvent.KEYCODE_BACK);
 		waitFor(GameMain.class);
 	}

@@ -1,7 +1,9 @@
 // Stand-in for the engine's ScrollableLayer: scrollable children sit in a container moved by the
 // offset. Vertical offsets count down from the top: at 0 the top of the content meets the top of
-// the layer. Dragging is not simulated, so the fling callbacks are never called.
+// the layer. A drag while it is enabled scrolls it, without inertia.
 package com.wiyun.engine.nodes;
+
+import android.view.MotionEvent;
 
 import com.wiyun.engine.types.WYColor4B;
 
@@ -19,13 +21,14 @@ public class ScrollableLayer extends Layer {
 	final Node container = new Node();
 	WYColor4B background;
 	boolean vertical;
-	float offsetX, offsetY;
+	float offsetX, offsetY, lastX, lastY;
 	IScrollableLayerCallback callback;
 
 	public static ScrollableLayer make_3(WYColor4B background) {
 		ScrollableLayer l = new ScrollableLayer();
 		l.background = background;
 		l.container.relativeAnchor = false;
+		l.setTouchEnabled(true);
 		l.addChild(l.container);
 		return l;
 	}
@@ -67,5 +70,34 @@ public class ScrollableLayer extends Layer {
 		for (Node c : container.children)
 			top = Math.max(top, c.getBoundingBoxRelativeToParent().maxY());
 		container.setPosition(vertical ? 0 : -offsetX, vertical ? offsetY + getHeight() - top : 0);
+	}
+
+	public boolean wyTouchesBegan(MotionEvent event) {
+		lastX = event.getX();
+		lastY = event.getY();
+		if (enabled && callback != null)
+			callback.onStartFling(getPointer());
+		return false;
+	}
+
+	public boolean wyTouchesMoved(MotionEvent event) {
+		if (!enabled)
+			return false;
+		if (vertical)
+			offsetY -= event.getY() - lastY;
+		else
+			offsetX -= event.getX() - lastX;
+		lastX = event.getX();
+		lastY = event.getY();
+		layout();
+		if (callback != null)
+			callback.onScrollOffsetChanged(getPointer());
+		return false;
+	}
+
+	public boolean wyTouchesEnded(MotionEvent event) {
+		if (enabled && callback != null)
+			callback.onEndFling(getPointer());
+		return false;
 	}
 }
