@@ -1,10 +1,8 @@
 // Stand-in for the engine's JumpBy: moves by (dx, dy) in a number of hops.
 package com.wiyun.engine.actions;
 
-import com.wiyun.engine.nodes.Node;
-
-public class JumpBy extends IntervalAction {
-	float dx, dy, height, x0, y0;
+public class JumpBy extends MoveBy {
+	float height;
 	int jumps;
 
 	public static JumpBy make(float duration, float dx, float dy, float height, int jumps) {
@@ -15,12 +13,6 @@ public class JumpBy extends IntervalAction {
 		a.height = height;
 		a.jumps = jumps;
 		return a;
-	}
-
-	public void start(Node target) {
-		super.start(target);
-		x0 = target.getPositionX();
-		y0 = target.getPositionY();
 	}
 
 	protected void update(float t) {

@@ -1,22 +1,14 @@
 // Stand-in for the engine's Shake: jiggles within a radius, then returns to where it started.
 package com.wiyun.engine.actions;
 
-import com.wiyun.engine.nodes.Node;
-
-public class Shake extends IntervalAction {
-	float radius, x0, y0;
+public class Shake extends MoveBy {
+	float radius;
 
 	public static Shake make(float duration, float radius) {
 		Shake a = new Shake();
 		a.duration = duration;
 		a.radius = radius;
 		return a;
-	}
-
-	public void start(Node target) {
-		super.start(target);
-		x0 = target.getPositionX();
-		y0 = target.getPositionY();
 	}
 
 	protected void update(float t) {
