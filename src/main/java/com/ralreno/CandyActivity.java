@@ -20,7 +20,8 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 	protected WYGLSurfaceView mGLView;
 	private GameManager g = null;
 	ActivityState state;
-	private boolean isRun;
+	private volatile boolean isRun;
+	private volatile MyThread myThread;
 	public MyShared mShared;
 
  	private boolean mStarted;
@@ -79,12 +80,6 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Ends the one-second countdown loop in MyThread.
-		isRun = false;
-		// Saves the seconds left on the regen timer and the exit time, so onStart can credit the
-		// time spent away.
-		mShared.setUpTime(Constant.Time);
-		mShared.setLastTime(System.currentTimeMillis());
 		Director.getInstance().pause();
 		PubSoundPool.stop();
 		if (state != null) {
@@ -133,7 +128,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 		long getTime1 = (beginTime - lastTime)/1000;
 		
 		//确定是否回秒5分钟回一次体力，如果这次登录的时间大于上次退出的时间
-		if (getTime1 > mShared.getUpTime()) {
+		if (getTime1 >= mShared.getUpTime()) {
 			getTime1 += 300 - mShared.getUpTime();
 		}
 		//这次登录比上次退出多
@@ -148,7 +143,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 			
 		// isRun must be true before the thread starts, or its loop exits at once.
 		isRun = true;
-		MyThread myThread = new MyThread();
+		myThread = new MyThread();
 		myThread.start();
 		
 		super.onStart();
@@ -156,7 +151,13 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 	
 	protected void onStop(){
 		super.onStop();
-		
+		// Ends the one-second countdown loop in MyThread, which onStart starts again.
+		isRun = false;
+		myThread.interrupt();
+		// Saves the seconds left on the regen timer and the exit time, so onStart can credit the
+		// time spent away.
+		mShared.setUpTime(Constant.Time);
+		mShared.setLastTime(System.currentTimeMillis());
 
 		   
 	}
@@ -239,7 +240,7 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 	 */
 	class MyThread extends Thread{
 		public void run(){
-			while(isRun){
+			while(isRun && myThread == this){
 				try {
 					Thread.sleep(1000);
 					Constant.Time = Constant.Time - 1;

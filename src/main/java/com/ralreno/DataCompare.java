@@ -8,8 +8,7 @@ public class DataCompare implements Comparator<Object>{
 	public int compare(Object src, Object desc) {
 		Sprit o2 = (Sprit) src;
 		Sprit o = (Sprit) desc;
-		// Never returns 0, so equal indexes always compare as greater.
-		return o2.getIndex() < o.getIndex() ? -1 : 1;
+		return Integer.compare(o2.getIndex(), o.getIndex());
 	}
 
 }

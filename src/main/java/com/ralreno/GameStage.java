@@ -51,7 +51,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	float interval;
 	int time = 60;
 	int cont = 0;
-	boolean isRun = true;
+	volatile boolean isRun = true;
 	ScrollableLayer layer;
 	private Sprite juese1;
 	private Sprite juese2;
@@ -553,9 +553,11 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		layer.setCallback(this);
 		addChild(layer,1);
 
-		for (int i = 0; i < arrayTile.length; i++) {
-			arrayTile[i][1]=arrayTile[i][1]+37;
-		}
+		// The tiles move up once: maps holds them from the first layer on.
+		if (maps.isEmpty())
+			for (int i = 0; i < arrayTile.length; i++) {
+				arrayTile[i][1]=arrayTile[i][1]+37;
+			}
 		colcount = 6;
 		rowcount = arrayTile.length/colcount;
 		arrays = new WYRect[rowcount][colcount];
@@ -626,7 +628,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 
 				@Override
 				public void onStop(int arg0) {
-					layer.setOffsetY((5470-stage50[1])*fw);
+					layer.setOffsetY((5470-stage50[1])*fh);
 					layer.setOffsetX(stage50[0]*fw);
 					float[] poor = maps.get(num);
 					play.setPosition(poor[0]*fw+DP(10.0f)+10.0f, poor[1]*fh+30.0f*fh);
@@ -1200,20 +1202,25 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (mShared.getLifeTotal() >= 10) {
-					Constant.Time = 300;
-					aTimeM_number.setText(String.format("0%d",0));
-					aTimeS_number.setText(String.format("0%d", 0));
-				} else {
-					int m = (int) Constant.Time / 60;
-					int s = (int) Constant.Time % 60;
-					aTimeM_number.setText(String.format("0%d",m));
-					if(s<10)
-						aTimeS_number.setText(String.format("0%d", s));
-					else
-						aTimeS_number.setText(String.format("%d", s));
-				}
-				aLife_number.setText(String.format("%d", mShared.getLifeTotal()));
+				// The labels are nodes: they change on the engine's GL thread.
+				Director.getInstance().runOnGLThread(new Runnable() {
+					public void run() {
+						if (mShared.getLifeTotal() >= 10) {
+							Constant.Time = 300;
+							aTimeM_number.setText(String.format("0%d",0));
+							aTimeS_number.setText(String.format("0%d", 0));
+						} else {
+							int m = (int) Constant.Time / 60;
+							int s = (int) Constant.Time % 60;
+							aTimeM_number.setText(String.format("0%d",m));
+							if(s<10)
+								aTimeS_number.setText(String.format("0%d", s));
+							else
+								aTimeS_number.setText(String.format("%d", s));
+						}
+						aLife_number.setText(String.format("%d", mShared.getLifeTotal()));
+					}
+				});
 
 			}
 		}
@@ -1344,19 +1351,24 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 							public void run() {
 								try {
 									Thread.sleep(2000);
-									story_bg1.setVisible(false);
-									story_bg2.setVisible(false);
-									juese1.setVisible(false);
-									juese2.setVisible(false);
-									sstory_details1.setVisible(false);
-									sstory_details2.setVisible(false);
-									layer.setEnabled(true);
-									disabledTouch=false;
-									isShowStory=false;
-									isdialog=true;
-									g.stage=level;
-									g.initData();
-									refreshPlayData();
+									// The story's nodes and the game's state change on the engine's GL thread.
+									Director.getInstance().runOnGLThread(new Runnable() {
+										public void run() {
+											story_bg1.setVisible(false);
+											story_bg2.setVisible(false);
+											juese1.setVisible(false);
+											juese2.setVisible(false);
+											sstory_details1.setVisible(false);
+											sstory_details2.setVisible(false);
+											layer.setEnabled(true);
+											disabledTouch=false;
+											isShowStory=false;
+											isdialog=true;
+											g.stage=level;
+											g.initData();
+											refreshPlayData();
+										}
+									});
 
 								} catch (InterruptedException e) {
 									e.printStackTrace();

@@ -1281,7 +1281,7 @@ public class GameView extends PubLayer implements ActivityState{
 	 * 游戏结束
 	 */
 	public void gameEnd() {
-		cancelTime(false);
+		cancelTime(true);
 		if(isMagic_use){
 			removeChild(pmagicUse, true);
 		}
@@ -1376,6 +1376,7 @@ public class GameView extends PubLayer implements ActivityState{
 	}
 	CharMap getCharMap1(){
 		CharMap charMap=CharMap.make();
+	    charMap.autoRelease();
 	    int w=18;
 	    int h=22;
 	    charMap.mapChar(WYRect.make(0, 0, DP(w), DP(h)), '0');//参数(裁减区域，字符匹配)区域为相应图片数字部分匹配相应字符
@@ -1987,6 +1988,7 @@ public class GameView extends PubLayer implements ActivityState{
 		float fTime=0.7f;
 		switch (airNum) {
 		case 1:case 2:
+			finiteTimeAction=(FiniteTimeAction) Sequence.make(show_effect,delea,hide_effect).autoRelease();
 			if(effect!=null){
 				effect.setAutoFit(true);
 				effect.setAlpha(255);
@@ -2153,6 +2155,8 @@ public class GameView extends PubLayer implements ActivityState{
 		currTime = 0;
 		g.currentScore = 0;
 		g.currentStep = 0;
+		currentScoreLablel.setText(String.format("%d", g.currentScore));
+		tScoreProgress.setPercentage(0);
 		tStarProgress.setPercentage(100);
 		star1 = false;
 		star2 = false;
@@ -2234,7 +2238,7 @@ public class GameView extends PubLayer implements ActivityState{
 			mShared.setStarTotal(awardNum - currNum);
 			if (g.stage <= num1) {
 				mShared.setMode_One_Star(awardNum - currNum);
-			} else if (g.stage > num1 && g.stage <= 100) {
+			} else if (g.stage > num1 && g.stage <= num2) {
 				mShared.setMode_Two_Star(awardNum - currNum);
 			} else {
 				mShared.setMode_There_Star(awardNum - currNum);

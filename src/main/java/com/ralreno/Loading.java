@@ -6,7 +6,9 @@ import com.wiyun.engine.nodes.Animation;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.INodeVirtualMethods;
 import com.wiyun.engine.nodes.ProgressTimer;
+import com.wiyun.engine.nodes.Scheduler;
 import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.nodes.Timer;
 import com.wiyun.engine.types.WYRect;
 import com.wiyun.engine.utils.TargetSelector;
 import com.wiyun.engine.utils.ZwoptexManager;
@@ -16,7 +18,7 @@ import com.wiyun.engine.utils.ZwoptexManager;
  * opens the main screen once loading is done and the bar has reached 100.
  */
 public class Loading extends PubLayer implements INodeVirtualMethods {
-  Sprite aSprite;boolean isLoaded;WYRect rProgress,rAction;ProgressTimer tProgress; Animation animsLoad;CandyActivity act;
+  Sprite aSprite;volatile boolean isLoaded;Timer tick;WYRect rProgress,rAction;ProgressTimer tProgress; Animation animsLoad;CandyActivity act;
   int progre=0;
 	public Loading(GameManager pgm) {
 		super(pgm);
@@ -83,7 +85,8 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 			// Both loading finished and a full bar are required; whichever comes last triggers the
 			// switch.
 			if (progre>=100) {
-				// open the main screen on the GL thread once loading is done
+				// open the main screen on the GL thread once loading is done, and tick no more
+				Scheduler.getInstance().unschedule(tick);
 				scheduleOnce(new TargetSelector(act,"openGameMain(float)",
 						new Object[] { 0 }));
 			}
@@ -99,8 +102,9 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 			@Override
 			public void run() {
 				Context mContext = Director.getInstance().getContext();
-				schedule(new TargetSelector(Loading.this,"UpProgress(float)",
+				tick = new Timer(new TargetSelector(Loading.this,"UpProgress(float)",
 						new Object[] { 0.0f }), 0.01F);
+				Scheduler.getInstance().schedule(tick);
 				// Installed before any load starts so the finish call is not missed; it only sets
 				// isLoaded.
 				PubTextureManager.get().setMonitor(new ILoadMonitor() {

@@ -44,6 +44,17 @@ public class GameManagerTest {
 		return n;
 	}
 
+	/** A link's pieces sort in the order they were taken, and two of one index are equal. */
+	@Test
+	public void linkedPiecesSortInTheOrderTheyWereTaken() {
+		Sprit a = new Sprit(0), b = new Sprit(0);
+		DataCompare order = new DataCompare();
+		assertEquals(0, order.compare(a, b));
+		GameManager.selectCount = 1;
+		b.updateIndex();
+		assertTrue(order.compare(a, b) < 0 && order.compare(b, a) > 0);
+	}
+
 	@Test
 	public void gradeAgainstTheTarget() {
 		assertEquals(550, g.getTargetScore());

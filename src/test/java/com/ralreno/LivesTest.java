@@ -39,14 +39,10 @@ public class LivesTest extends GameTest {
 			playReal(100);
 	}
 
-	/** Plays game time and as much real time, for the countdown threads. */
+	/** Lets as much real time pass, for the countdown threads, then plays game time. */
 	void playReal(long ms) {
+		sleep(ms);
 		play(ms);
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test
@@ -64,6 +60,13 @@ public class LivesTest extends GameTest {
 		playReal(300);
 		assertEquals("8", stage.aLife_number.getText());
 		assertEquals("02", stage.aTimeM_number.getText());
+
+		// the stage map's labels change in the engine's frames only
+		Constant.Time = 90;
+		sleep(300);
+		assertEquals("02", stage.aTimeM_number.getText());
+		play(100);
+		assertEquals("01", stage.aTimeM_number.getText());
 
 		// away two countdowns and more: 8 lives become 10, and the stage map shows them full
 		away(650);
@@ -96,10 +99,30 @@ public class LivesTest extends GameTest {
 		away(30);
 		assertEquals(270, Constant.Time, 1);
 		assertEquals(6, shared.getLifeTotal());
+		// back just as it ran out: its life, and a whole new countdown
+		Constant.Time = 120;
+		away(0);
+		assertEquals(300, Constant.Time, 1);
+		assertEquals(7, shared.getLifeTotal());
 		// back 580 s after: two countdowns gone, two lives, 20 s left of the third
 		Constant.Time = 120;
 		away(580);
 		assertEquals(20, Constant.Time, 1);
-		assertEquals(8, shared.getLifeTotal());
+		assertEquals(9, shared.getLifeTotal());
+	}
+
+	@Test
+	public void theCountdownRunsOnceAfterAQuickReturnAndGoesOnThroughAPause() {
+		startWith(5);
+		controller.pause().stop().start().resume();
+		sleep(1500);
+		int running = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			running += t.getClass().getName().endsWith("CandyActivity$MyThread") ? 1 : 0;
+		assertEquals(1, running);
+		controller.pause();
+		sleep(1100);
+		tickThroughZero();
+		assertEquals(6, shared.getLifeTotal());
 	}
 }

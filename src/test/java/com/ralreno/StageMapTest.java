@@ -108,6 +108,7 @@ public class StageMapTest extends StageTest {
 		int left = seconds(s);
 		assertTrue("shown " + left, left > 100 && left <= 125);
 		sleep(1500);
+		play(100);
 		assertTrue(seconds(s) < left);
 	}
 

@@ -25,6 +25,10 @@ public class StageStartTest extends StageTest {
 		play(1600);
 		assertTrue(sprite(s, "story_details2").isVisible());
 		assertFalse(s.sdialog.isVisible());
+		// the second text is in after 1.5 s more; the story ends 2 s later, in the engine's frames
+		play(1500);
+		sleep(2500);
+		assertTrue(s.isShowStory && sprite(s, "story_details2").isVisible());
 		waitUntil(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return s.sdialog.isVisible();

@@ -10,8 +10,11 @@ public class StartTest extends GameTest {
 	public void loadingOpensTheMainMenuWithFirstRunData() {
 		controller = org.robolectric.Robolectric.buildActivity(CandyActivity.class).setup();
 		act = controller.get();
-		assertTrue(waitFor(Loading.class) != null);
+		Loading loading = waitFor(Loading.class);
+		for (int i = 0; i < 500 && !loading.isLoaded; i++)
+			sleep(10);
 		waitFor(GameMain.class);
+		assertEquals(100, loading.progre);// the bar stops where it opens the menu
 		MyShared shared = MyShared.getShared(act);
 		assertEquals(10, shared.getLifeTotal());
 		assertTrue(shared.getSouLevel(1));

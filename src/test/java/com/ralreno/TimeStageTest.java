@@ -59,6 +59,21 @@ public class TimeStageTest extends BoardGame {
 		assertNull(v.pass_score);
 	}
 
+	/** Time is up: closing the magic dialog opened over the end dialog leaves that dialog and the clock alone. */
+	@Test
+	public void theClockStaysStoppedAfterTheEnd() {
+		GameView v = board(2, copy(BOARD));
+		MyShared.getShared(act).setMagicTotal(-3);
+		play(70000);
+		assertNotNull(v.failure_score);
+		Node end = v.sWin;
+		tap(131, 732);// the wand, with no magic left
+		assertTrue(v.sMagicDialog.isVisible());
+		tap(buttons(v.sMagicDialog).get(1));// close
+		play(1000);
+		assertSame(end, v.sWin);
+	}
+
 	@Test
 	public void pauseButtonAndBackKeyPauseTheGame() {
 		GameView v = board(2, copy(BOARD));

@@ -152,6 +152,11 @@ public class Director {
 		new Thread(runnable).start();
 	}
 
+	/** The GL thread is the main looper here. */
+	public void runOnGLThread(Runnable runnable) {
+		handler.post(runnable);
+	}
+
 	public void pause() {
 		paused = true;
 		for (IDirectorLifecycleListener l : listeners)
