@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: the intro story and the stage map. */
+/** The intro story and the stage map. */
 public class StageMapTest extends StageTest {
 	@Test
 	public void firstPlayShowsTheStoryToItsEndThenTheStageMap() {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: choosing and starting a stage on the map. */
+/** Choosing and starting a stage on the map. */
 public class StageStartTest extends StageTest {
 	@Test
 	public void stageOneTellsItsStoryThenStartSpendsALifeAndTheHelpLeadsToTheBoard() {
