@@ -491,7 +491,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		of_create_label_sprite(sLifeDialog,rLife_name, PubTexture2D.make("paylife"));
 
 		of_create_button(sLifeDialog, rOk, PubTexture2D.make(PubTextureManager.ok_but), new TargetSelector(this, "lifeOk(float)",new Object[]{0.0f}));
-		of_create_button(sLifeDialog, rLife_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[]{0.0f,4}));
+		of_create_button(sLifeDialog, rLife_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[]{0.0f,Constant.DIALOG_LIFE}));
 		sLifeDialog.setVisible(false);
 
 	}
@@ -515,7 +515,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		of_create_label_sprite(sMagicDialog,rBomb_name, PubTexture2D.make("paybomb"));
 
 		of_create_button(sMagicDialog, rOk, PubTexture2D.make(PubTextureManager.ok_but), new TargetSelector(this, "magicOk(float)",new Object[]{0.0f}));
-		of_create_button(sMagicDialog, rBomb_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[]{0.0f,7}));
+		of_create_button(sMagicDialog, rBomb_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[]{0.0f,Constant.DIALOG_MAGIC}));
 		sMagicDialog.setVisible(false);
 
 
@@ -863,13 +863,13 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		disabledTouch=false;
 		switch (dialogID) {
 
-		case 7:
+		case Constant.DIALOG_MAGIC:
 			isMagicDialog=false;
 			sMagicDialog.setVisible(false);
 			layer.setEnabled(true);
 			break;
 
-		case 10:
+		case Constant.DIALOG_FULL:
 			isActDialog=false;
 			sGetFull.setVisible(false);
 			layer.setEnabled(true);
@@ -879,7 +879,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 			sdialog.setVisible(false);
 			layer.setEnabled(true);
 			break;
-		case 4:
+		case Constant.DIALOG_LIFE:
 			isLifeDialog=false;
 			sLifeDialog.setVisible(false);
 			layer.setEnabled(true);
@@ -1002,7 +1002,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		of_create_button(spDialog, rOk, PubTexture2D.make(PubTextureManager.ok_but), new TargetSelector(this, "fullOk(float)",new Object[]{0.0f}));
 		
 		
-		of_create_button(spDialog, rBomb_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[]{0.0f,10}));
+		of_create_button(spDialog, rBomb_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[]{0.0f,Constant.DIALOG_FULL}));
 
 		return spDialog;
 

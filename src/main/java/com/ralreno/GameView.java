@@ -972,7 +972,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_button(sWin, rect_home,PubTexture2D.make(PubTextureManager.dialog_home), new TargetSelector(this, "toHome(float,int)", new Object[] { 0 ,2}));
 		of_create_label_sprite(sWin,rect_failure_level, PubTexture2D.make("failure_level"));//挑战失败文字
 		of_create_button(sWin, rect_replay,PubTexture2D.make(PubTextureManager.dialog_restart), new TargetSelector(this, "toReplay(float,int)", new Object[] { 0,3 }));
-		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] { 0.f ,3}));
+		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] { 0.f ,Constant.DIALOG_FAILURE}));
 	}
 	void createPass(){
 		// 胜利框
@@ -1004,7 +1004,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_label_sprite(sWin,rect_pass_level, PubTexture2D.make("pass_level"));
 		of_create_button(sWin, rect_replay,PubTexture2D.make(PubTextureManager.dialog_restart), new TargetSelector(this, "toReplay(float,int)", new Object[] { 0,3}));
 		of_create_button(sWin, rect_next,PubTexture2D.make(PubTextureManager.dialog_next), new TargetSelector(this, "toNext(float)", new Object[] {0}));
-		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,2 }));
+		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_PASS }));
 	}
 	void createPause(){
 		// 暂停框
@@ -1033,7 +1033,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_button(sWin, rect_caidan,PubTexture2D.make(PubTextureManager.dialog_home), new TargetSelector(this, "showWarningDialog(float,int)", new Object[] { 0.f,1 }));
 		of_create_button(sWin, rect_replay,PubTexture2D.make(PubTextureManager.dialog_restart), new TargetSelector(this, "showWarningDialog(float,int)", new Object[] {0.f,2 }));
 		of_create_button(sWin, rect_continue,PubTexture2D.make(PubTextureManager.dialog_continue), new TargetSelector(this, "toResume(float)", new Object[] {0.f}));
-		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,1 }));
+		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_PAUSE }));
 	}
 	/*
 	 * 返回按钮警示框
@@ -1069,7 +1069,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_label_sprite(sLifeDialog, rect_price, PubTexture2D.make("paylife"));
 		of_create_label_sprite(sLifeDialog, rect_get_life, PubTexture2D.make("get_life"));//获得x颗道具
 		of_create_button(sLifeDialog, rect_ok,PubTexture2D.make(PubTextureManager.ok_but), new TargetSelector(this, "lifeOk(float)", new Object[] { 0.0f }));
-		of_create_button(sLifeDialog, rect_close,PubTexture2D.make(PubTextureManager.dialog_close),new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,4 }));
+		of_create_button(sLifeDialog, rect_close,PubTexture2D.make(PubTextureManager.dialog_close),new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_LIFE }));
 		sLifeDialog.setVisible(false);
 	}
 	/*
@@ -1090,7 +1090,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_label_sprite(sMagicDialog, rect_price, PubTexture2D.make("paybomb"));
 		of_create_label_sprite(sMagicDialog, rect_get_magic, PubTexture2D.make("get_bomb"));//获得x颗道具
 		of_create_button(sMagicDialog, rect_ok,PubTexture2D.make(PubTextureManager.ok_but), new TargetSelector(this, "magicOk(float)", new Object[] { 0.0f}));
-		of_create_button(sMagicDialog, rect_close,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,7 }));
+		of_create_button(sMagicDialog, rect_close,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_MAGIC }));
 		sMagicDialog.setVisible(false);
 	}
 	/*
@@ -1182,7 +1182,7 @@ public class GameView extends PubLayer implements ActivityState{
 		// 增加5个步数
 		of_create_label_sprite(sWin,rect_get_steps , PubTexture2D.make("get_bu"));
 		of_create_label_sprite(sWin,rect_price , PubTexture2D.make("paysteps"));
-		of_create_button(sWin, rect_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[] { 0.f, 5 }));
+		of_create_button(sWin, rect_close, PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)",new Object[] { 0.f, Constant.DIALOG_STEPS }));
 		of_create_button(sWin, rect_ok,
 				PubTexture2D.make(PubTextureManager.ok_but),
 				new TargetSelector(this, "buyStepOK(float)",new Object[] { 0.0f }));
@@ -1207,34 +1207,34 @@ public class GameView extends PubLayer implements ActivityState{
 		disabledTouch=false;
 		PubSoundPool.playAction(PubSoundPool.sound_button_click);
 		switch (dialogID) {
-		case 1://暂停框
+		case Constant.DIALOG_PAUSE://暂停框
 			resume();
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			break;
-		case 2://过关框
+		case Constant.DIALOG_PASS://过关框
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			exit();
 			break;
-		case 3://失败框
+		case Constant.DIALOG_FAILURE://失败框
 			lifeReduction(2);
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			exit();
 			break;
-		case 4://生命框
+		case Constant.DIALOG_LIFE://生命框
 			startTime(false);
 			sLifeDialog.setVisible(false);
 			removeChild(sTranslucent, true);
 			break;
-		case 5://步数框
+		case Constant.DIALOG_STEPS://步数框
 			removeChild(sWin, true);
 			sTranslucent.setVisible(false);
 			gameOver=true;
 			gameEnd();
 			break;
-		case 7://魔法框
+		case Constant.DIALOG_MAGIC://魔法框
 			startTime(false);
 			sMagicDialog.setVisible(false);
 			removeChild(sTranslucent, true);

@@ -142,8 +142,8 @@ public class PubTextureManager {
     public static String guid_panel_bg;
 
     /**
-     * May be null; every loader checks it first. Loaders report start(1)/finish(1) and unloaders
-     * start(2)/finish(2).
+     * May be null; every loader checks it first. Loaders report start(LOAD)/finish(LOAD) and unloaders
+     * start(UNLOAD)/finish(UNLOAD).
      */
     ILoadMonitor monitor;
 	
@@ -164,7 +164,7 @@ public class PubTextureManager {
 	 * colours. Sprit indexes these arrays with getPicBaseId.
 	 */
 	public void loadGame() {
-		if (monitor != null)	monitor.start(1);
+		if (monitor != null)	monitor.start(ILoadMonitor.LOAD);
 		// Only indexes 0 to 5 are filled, so index 6 stays null.
 		pictures=new String[7];
 		pictures[0] = make("pic_none");
@@ -267,7 +267,7 @@ public class PubTextureManager {
 		score_jindu_gg = make("score_jindu_gg");
 		score_jindu = make("score_jindu");
 		jindu_gg=make("jindu_gg");
-		if (monitor != null)monitor.finish(1);
+		if (monitor != null)monitor.finish(ILoadMonitor.LOAD);
 				
 	
 	}
@@ -275,15 +275,15 @@ public class PubTextureManager {
 	 * Only help[0] and help[1] are filled; help[2] stays null.
 	 */
 	public void loadHelp() {
-		if (monitor != null)monitor.start(1);
+		if (monitor != null)monitor.start(ILoadMonitor.LOAD);
 		thumb = make("thumb");//导文
 		help = new String[3];
 		help[0] =make("help_1");
 		help[1] =make("help_2");
-		if (monitor != null) monitor.finish(1);
+		if (monitor != null) monitor.finish(ILoadMonitor.LOAD);
 	}
 	public void loadMain() {
-		if (monitor != null)	monitor.start(1);
+		if (monitor != null)	monitor.start(ILoadMonitor.LOAD);
 		main_start = make("main_start");//开始
 		main_modifiers = make("main_modifiers");//设置
 		main_setting = make("main_setting");//关于
@@ -291,7 +291,7 @@ public class PubTextureManager {
 		setting_title = make("setting_title");//设置界面标题
 		music_word= make("music_word");//音乐
 		sound_word= make("sound_word");//音效
-		if (monitor != null)monitor.finish(1);
+		if (monitor != null)monitor.finish(ILoadMonitor.LOAD);
 			
 		
 	}
@@ -300,11 +300,11 @@ public class PubTextureManager {
  * Reports a start and finish with nothing loaded, so a monitor still sees this step complete.
  */
 public void loadMain2() {
-		if (monitor != null)	monitor.start(1);
-		if (monitor != null)monitor.finish(1);	
+		if (monitor != null)	monitor.start(ILoadMonitor.LOAD);
+		if (monitor != null)monitor.finish(ILoadMonitor.LOAD);	
 	}
 	public void loadStage() {
-	if (monitor != null)	monitor.start(1);
+	if (monitor != null)	monitor.start(ILoadMonitor.LOAD);
 	sprite_start1= make("sprite_start1");//startflash
 	line1=make("line1");
 	line2=make("line2");
@@ -335,7 +335,7 @@ public void loadMain2() {
 	time_demand_bg=make("time_demand_bg");
 	particle_menu =make("particle_menu");//菜单粒子
 	
-	if (monitor != null)monitor.finish(1);
+	if (monitor != null)monitor.finish(ILoadMonitor.LOAD);
 			
 	}
 /**
@@ -404,7 +404,7 @@ public void setMonitor(ILoadMonitor monitor) {
  * star_max0 to star_max2 and score_jindu, stay loaded.
  */
 public void unLoadGame() {
-	if (monitor != null) monitor.start(2);
+	if (monitor != null) monitor.start(ILoadMonitor.UNLOAD);
 	unMake("pic_none");
 	unMake("pic_blue");
 	unMake("pic_green");
@@ -488,21 +488,21 @@ public void unLoadGame() {
 		unMake("go");
 		unMake("dialog_steps");
 
-if (monitor != null)monitor.finish(2);
+if (monitor != null)monitor.finish(ILoadMonitor.UNLOAD);
 
 
 }
 public void unLoadHelp() {
-	if (monitor != null)monitor.start(2);
+	if (monitor != null)monitor.start(ILoadMonitor.UNLOAD);
 	unMake("thumb");//导文
 	unMake("help_1");
 	unMake("help_2");
 
-	if (monitor != null)monitor.finish(2);
+	if (monitor != null)monitor.finish(ILoadMonitor.UNLOAD);
 
 }
 public void unLoadMain() {
-	if (monitor != null)monitor.start(2);
+	if (monitor != null)monitor.start(ILoadMonitor.UNLOAD);
 	unMake("main_start");//开始
 	unMake("main_modifiers");//设置
 	unMake("main_setting");//关于
@@ -511,7 +511,7 @@ public void unLoadMain() {
 	unMake("music_word");//音乐
 	unMake("sound_word");//音效
 	
-	if (monitor != null)monitor.finish(2);
+	if (monitor != null)monitor.finish(ILoadMonitor.UNLOAD);
 	
 }
 /**
@@ -519,7 +519,7 @@ public void unLoadMain() {
  * here.
  */
 public void unLoadStage() {
-	if (monitor != null)monitor.start(2);
+	if (monitor != null)monitor.start(ILoadMonitor.UNLOAD);
 	unMake("sprite_start1");//startflash
 	unMake("line1");
 	unMake("line2");
@@ -537,7 +537,7 @@ public void unLoadStage() {
 	unMake("time_demand_bg");
 	unMake("particle_menu");//菜单粒子
 	
-	if (monitor != null)monitor.finish(2);
+	if (monitor != null)monitor.finish(ILoadMonitor.UNLOAD);
 
 }
 /**
