@@ -2,13 +2,11 @@ package com.ralreno;
 
 import java.util.Comparator;
 
-public class DataCompare implements Comparator<Object>{
+public class DataCompare implements Comparator<Sprit>{
 
 	@Override
-	public int compare(Object src, Object desc) {
-		Sprit o2 = (Sprit) src;
-		Sprit o = (Sprit) desc;
-		return Integer.compare(o2.getIndex(), o.getIndex());
+	public int compare(Sprit src, Sprit dest) {
+		return Integer.compare(src.getIndex(), dest.getIndex());
 	}
 
 }

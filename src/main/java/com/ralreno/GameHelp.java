@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.KeyEvent;
 
 import com.wiyun.engine.actions.FadeTo;
-import com.wiyun.engine.actions.FiniteTimeAction;
 import com.wiyun.engine.actions.RepeatForever;
 import com.wiyun.engine.actions.Sequence;
 import com.wiyun.engine.nodes.Button;
@@ -13,7 +12,6 @@ import com.wiyun.engine.nodes.PageControl;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYRect;
-import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.TargetSelector;
 
 /**
@@ -38,14 +36,9 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
 	}
 
 	public void createElement() {
-		WYSize ws = Director.getInstance().getWindowSize();
-		// Scale factors against a 480x800 layout; a 720x1280 screen gives w = 1.5 and h = 1.6.
-		float w = ws.width / 480;
-		float h = ws.height / 800;
-		WYRect rplay = WYRect.make(ws.width / 2 - 134 * w / 2, 80 * h, 134 * w, 41 * h);
-		// Height is scaled by w as well, so the pages keep the 480x800 aspect ratio.
-		WYRect mRect = WYRect.make(0 * w, 0 * w, 480 * w, 800 * w);
-		WYRect dialogRect = WYRect.make(0, 0, this.ws.width, this.ws.height);
+		WYRect rplay = WYRect.make(ws.width / 2 - 134 * fw / 2, 80 * fh, 134 * fw, 41 * fh);
+		// Height is scaled by fw as well, so the pages keep the 480x800 aspect ratio.
+		WYRect mRect = WYRect.make(0 * fw, 0 * fw, 480 * fw, 800 * fw);
 
 		pc = PageControl.make();
 
@@ -79,8 +72,8 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
 
 		pc.autoRelease(true);
 		pc.setCallback(this);
-		pc.setPageSpacing(20 * w);
-		pc.setPosition(0, ((this.ws.height - 800 * w) / 2) - 30f * w);
+		pc.setPageSpacing(20 * fw);
+		pc.setPosition(0, ((this.ws.height - 800 * fw) / 2) - 30f * fw);
 		pc.addPage(sHelp[0]);
 		pc.addPage(sHelp[1]);
 		pc.setInitialPage(0);
@@ -97,7 +90,7 @@ public class GameHelp extends PubLayer implements PageControl.IPageControlCallba
 				sPlay.setVisible(true);
 				FadeTo fadeto1 = (FadeTo)FadeTo.make(1f, 120, 250).autoRelease();
 				FadeTo fadeto2 = (FadeTo)fadeto1.reverse().autoRelease();
-				RepeatForever rf = (RepeatForever)RepeatForever.make((Sequence)Sequence.make(fadeto1, new FiniteTimeAction[] { fadeto2 }).autoRelease() ).autoRelease();
+				RepeatForever rf = (RepeatForever)RepeatForever.make((Sequence)Sequence.make(fadeto1, fadeto2).autoRelease() ).autoRelease();
 				sPlay.runAction(rf);
 			}else{
 				sBack.setVisible(true);

@@ -356,7 +356,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	{
 		this.mWySize = Director.getInstance().getWindowSize();
 		float fx = mWySize.width / 480.0f;// 图片在该横坐标的位置比例  
-		float fy = mWySize.height / 800.0f;
 		this.g=g;
 		this.interval = 15 * fx;
 		mShared=MyShared.getShared(Director.getInstance().getContext());
@@ -402,8 +401,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 			scroll.addScrollableChild(bg, -1);
 		}
 
-		WYRect rBottom = WYRect.make(0,  ws.height-112*fw, 480*fw, 112*fw);
-		WYRect rTop = WYRect.make(0, 0, 480*fw,112*fw);
 
 
 	}
@@ -1130,7 +1127,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	}
 	public void showPlayDialog()
 	{
-		WYRect rHeard_bg=WYRect.make(4*fw, rdialog_bg.size.height-92*fw, 329*fw, 92*fw);
 		WYRect rLevel_bg=WYRect.make(179*fw, 316*fh, 75*fw, 33*fh);
 		WYRect rTaget_bg=WYRect.make(140*fw, 256*fh, 73*fw, 35*fw);
 		WYRect rOk=WYRect.make(149*fw, 65*fh, 134*fw, 41*fw);
@@ -1460,7 +1456,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	@Override
 	public boolean wyKeyDown(KeyEvent ev) 
 	{		
-		boolean bHandled = false;
 		if(ev.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			if(isShowStory)
@@ -1499,8 +1494,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 
 		}
 
-		bHandled = super.wyKeyDown(ev);
-		return bHandled;
+		return super.wyKeyDown(ev);
 
 	}
 
@@ -1547,7 +1541,6 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	@Override
 	public boolean wyTouchesBegan(MotionEvent event)
 	{
-		boolean bHandled = false;
 		WYPoint point = Director.getInstance().convertToGL(event.getX(), event.getY());
 		if(mShared.isOpenPoint((Activity) Director.getInstance().getContext()))
 		{
@@ -1557,8 +1550,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 			{
 			}
 		}
-		bHandled = super.wyTouchesBegan(event);
-		return bHandled;
+		return super.wyTouchesBegan(event);
 
 
 	}

@@ -423,7 +423,6 @@ public class GameView extends PubLayer implements ActivityState{
 						m=1;
 					}
 					MoveTo mvto=(MoveTo) MoveTo.make(0.3f, x, m*size+y, x, y).autoRelease();
-					MoveTo to=(MoveTo) MoveTo.make(0.5f, x, y, x, y).autoRelease();
 					s.runAction(mvto);
 				}
 			}
@@ -953,9 +952,7 @@ public class GameView extends PubLayer implements ActivityState{
 		WYRect rect_title = WYRect.make(40*fw, 400f*fh, 277f*fw, 143f*fw);
 		WYRect rect_home = WYRect.make(120*fw, 110f*fh,72f*fw, 42f*fh);
 		WYRect rect_replay = WYRect.make(230f*fw, rect_home.minY(), 72f*fw, 42f*fh);
-		WYRect rect_failure_number = WYRect.make(0.5f*(rWin.size.width-127*fw), 75*fw, 127*fw, 46*fw);
 		WYRect rect_share = WYRect.make(320f*fw, 446f*fh, 32.8f*fw, 32.8f*fh);
-		WYRect.make(0.5f*(rWin.size.width-100*fw)-75*fw, rect_failure_number.maxY()+60*fw, 100*fw, 30*fw);
 		WYRect rect_score=WYRect.make(156*fw, 228*fh, 120*fw, 30*fw);
 		WYRect rect_score_number=WYRect.make(210*fw, 335*fh, 90*fw, 40*fw);
 		WYRect rect_failure_level=WYRect.make(220*fw, 162*fh, 104*fw, 104*fh);
@@ -1012,7 +1009,6 @@ public class GameView extends PubLayer implements ActivityState{
 		WYRect rect_caidan=WYRect.make(66*fw, 70f*fh, 72f*fw, 42f*fh);
 		WYRect rect_replay=WYRect.make(180.5f*fw, rect_caidan.minY(), 72f*fw, 42f*fh);
 		WYRect rect_continue=WYRect.make(297*fw, rect_caidan.minY(), 72f*fw, 42f*fh);
-		WYRect rect_shezhi = WYRect.make(0.5f*(rWin.size.width-127*fw), rect_caidan.maxY()+20*fw, 127*fw, 46*fw);
 		WYRect rect_share = WYRect.make(350f*fw, 316f*fh,41f*fw, 41f*fh);
 		WYRect rect_game_pause=WYRect.make(148.5f*fw, 256f*fh, 136f*fw, 31f*fh);
 		WYRect rect_music_sound=WYRect.make(140*fw, 140f*fh,74f*fw, 87f*fh);
@@ -1812,8 +1808,6 @@ public class GameView extends PubLayer implements ActivityState{
 			}	
 			showEffect(counts);
 			Iterator<Sprit> it = clear_orign.iterator();
-			float fx=rMagic_add.midX();
-			float fy=rMagic_add.midY();
 			while (it.hasNext()) {
 				Sprit mdata = it.next();				
 				// 加分
@@ -1929,9 +1923,7 @@ public class GameView extends PubLayer implements ActivityState{
 	 */
 	public void playAnimBingdong(float x,float y) {
 		Sprite sprites = Sprite.make(PubTexture2D.make(PubTextureManager.textureBingdong), WYRect.make(0, 0, 0, 0));
-		float fx=x;
-		float fy=y;
-		sprites.setPosition(fx, fy);
+		sprites.setPosition(x, y);
 		sprites.autoRelease();
 		addChild(sprites, 20);
 		if (animBingdong == null) {
@@ -1952,7 +1944,6 @@ public class GameView extends PubLayer implements ActivityState{
 	 */
 	public void playEffect(int i,int airNum) {
 		Sprite effect=null;
-		Director.getInstance().getWindowSize();
 		FiniteTimeAction show_effect=(FiniteTimeAction) Show.make().autoRelease();
 		FiniteTimeAction hide_effect=(FiniteTimeAction) Hide.make().autoRelease();
 		FiniteTimeAction finiteTimeAction=null;
@@ -1977,9 +1968,6 @@ public class GameView extends PubLayer implements ActivityState{
 			break;
 		}
 		FiniteTimeAction delea=(FiniteTimeAction) DelayTime.make(2f).autoRelease();
-		float fx=rEffect.midX();
-		float fy=rEffect.midY();
-		float fScalehy=rEffect.size.height/2;
 		float fScaleBig=1.8f;
 		float fScale=1.2f;
 		float fScaleSmall=0.8f;
@@ -2211,9 +2199,9 @@ public class GameView extends PubLayer implements ActivityState{
 	public void resetScore(float delta,int allScore){
 		g.animScore+=allScore;
 		currentScoreLablel.setText(String.format("%d",g.animScore));
-		if(Integer.valueOf(g.animScore)<=0){
+		if(g.animScore<=0){
 			tScoreProgress.setPercentage(0);
-		}else if(Integer.valueOf(g.animScore)>=Integer.valueOf(g.targetScore)){
+		}else if(g.animScore>=g.targetScore){
 			tScoreProgress.setPercentage(100);
 		}else{
 			tScoreProgress.setPercentage(g.animScore/(float)g.targetScore*100);
@@ -2637,7 +2625,7 @@ public class GameView extends PubLayer implements ActivityState{
 	public void updateData1(float f){
 		for (int i = 0; i < g.rowcount; i++) {
 			for (int j = 0; j < g.colcount; j++) {
-				Sprit s=(Sprit)arrays[i][j];
+				Sprit s=arrays[i][j];
 				s.setPiece(g.screen[i][j]);
 				s.setSelect(false);
 				s.resetIndex();

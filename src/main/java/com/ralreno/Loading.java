@@ -32,13 +32,7 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 
 		of_create_label_sprite(WYRect.make(0, 0, ws.width, ws.height), PubTexture2D.make("start_bg"));
 		
-		float dr=0;
-		if (getWHRatio()>0.6d) {
-			dr = 60*fw;
-		}
-		
 		rProgress=WYRect.make((ws.width-445*fw)*0.5f, 377.5f*fw, 445*fw, 43*fw);
-		WYRect.make((ws.width-225*fw)*0.5f, 400*fw+dr, 225*fw, 139*fw);
 		rAction=WYRect.make(198*fw, 225*fw, 68*fw, 78*fw);
 		
 		Sprite sp1 = of_create_label_sprite(
