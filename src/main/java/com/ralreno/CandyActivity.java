@@ -112,30 +112,29 @@ public class CandyActivity extends Activity implements Director.IDirectorLifecyc
 		long lastExitTime = mShared.getLastTime();
 		
 		//上次退出游戏到进入游戏这段时间走秒数
-		int wazoutime = (int) ((currTime - lastExitTime)/1000);
+		int awaySeconds = (int) ((currTime - lastExitTime)/1000);
 		//走过的秒数对300取余
-		int tempInt = (wazoutime%300);
-		//tempInt如果大于等于上次记录的体力回复剩余时间，则从300秒中扣除差值，否则用上次的时间减去tempInt
-		if (tempInt >= mShared.getUpTime()){
-			Constant.Time = 300 - (tempInt - mShared.getUpTime());
+		int awayRemainder = (awaySeconds%300);
+		//awayRemainder如果大于等于上次记录的体力回复剩余时间，则从300秒中扣除差值，否则用上次的时间减去awayRemainder
+		if (awayRemainder >= mShared.getUpTime()){
+			Constant.Time = 300 - (awayRemainder - mShared.getUpTime());
 		} else {
-			Constant.Time = mShared.getUpTime()-tempInt;
+			Constant.Time = mShared.getUpTime()-awayRemainder;
 		}	
 		
 		
 		long beginTime = System.currentTimeMillis();
 		long lastTime = mShared.getLastTime();
-		long getTime1 = (beginTime - lastTime)/1000;
+		long awayTime = (beginTime - lastTime)/1000;
 		
 		//确定是否回秒5分钟回一次体力，如果这次登录的时间大于上次退出的时间
-		if (getTime1 >= mShared.getUpTime()) {
-			getTime1 += 300 - mShared.getUpTime();
+		if (awayTime >= mShared.getUpTime()) {
+			awayTime += 300 - mShared.getUpTime();
 		}
 		//这次登录比上次退出多
-		int spac = (int)getTime1;
-		int timeTem = spac/300;
+		int lives = (int)awayTime/300;
 		
-		for (int dd = 0; dd < timeTem; dd++) {
+		for (int i = 0; i < lives; i++) {
 			if (mShared.getLifeTotal() < 10) {
 				mShared.setLifeTotal(1);
 			}

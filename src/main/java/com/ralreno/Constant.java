@@ -26,11 +26,11 @@ public class Constant {
 	/**
 	 * Same value as the fixed fallback in getThreeRowcount.
 	 */
-	public static final int slHSize_Tow = 8;
+	public static final int slHSize_Two = 8;
 	/**
 	 * Not final, so any code in this class can change it at runtime.
 	 */
-	private static  int slHSize_There = 8;
+	private static  int slHSize_Three = 8;
 	/** 保存高度 **/
 	public static final int BELOWADDMAX_W = 4;
 	/** 变数的下限值 **/
@@ -116,8 +116,8 @@ public class Constant {
 	public static String MODE_TWO = "MODE_TWO";	//怪物1
 	public static String MODE_ONE_STAR = "MODE_ONE_STAR";	//森林星级存储
 	public static String MODE_TWO_STAR = "MODE_TWO_STAR";	//沙漠星级存储
-	public static String MODE_THERE_STAR = "MODE_THERE_STAR";	//圣地星级存储
-	public static String MODE_THERE = "MODE_THERE";		//场景3
+	public static String MODE_THREE_STAR = "MODE_THERE_STAR";	//圣地星级存储
+	public static String MODE_THREE = "MODE_THERE";		//场景3
 	public static String THAER_DATA = "THAER_DATA";		//保存加个100个关卡
 	/**
 	 * Read together with UPTime in CandyActivity.onStart to credit regen time since the last exit.

@@ -160,10 +160,10 @@ public class GameMain extends PubLayer {
 	public void buttonDownImitate(Sprite s) {
 		// Grows by 1.2 over 0.1 s and then shrinks back by the reverse, so the sprite ends at its
 		// starting scale.
-		final IntervalAction scaleTo = (IntervalAction) ScaleBy.make(0.1f, 1.2f)
+		final IntervalAction scaleBy = (IntervalAction) ScaleBy.make(0.1f, 1.2f)
 				.autoRelease();
-		final IntervalAction scaleTo2 = (IntervalAction) scaleTo.reverse().autoRelease();
-		final Sequence seq = (Sequence) Sequence.make(scaleTo, scaleTo2).autoRelease();
+		final IntervalAction scaleBack = (IntervalAction) scaleBy.reverse().autoRelease();
+		final Sequence seq = (Sequence) Sequence.make(scaleBy, scaleBack).autoRelease();
 		s.runAction(seq);
 	}
 

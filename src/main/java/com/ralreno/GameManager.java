@@ -70,16 +70,16 @@ public class GameManager {
 		currentScore = currentStep = maxScore = animScore = animCountScore = 0;
 		selectCount = 0;
 		rowcount = colcount = stage <= 30 ? Constant.slHSize_One
-				: stage <= 100 ? Constant.slHSize_Tow : Constant.getThreeRowcount(stage);
+				: stage <= 100 ? Constant.slHSize_Two : Constant.getThreeRowcount(stage);
 		screen = new int[rowcount][colcount];
 		for (int i = 0; i < rowcount; i++)
 			for (int j = 0; j < colcount; j++)
-				screen[i][j] = prucdureElement();
+				screen[i][j] = produceElement();
 		downs.clear();
 	}
 
 	/** A random piece: 85 in 100 plain, the rest props; the hourglass only in time mode. */
-	public int prucdureElement() {
+	public int produceElement() {
 		int r = random.nextInt(100);
 		int dj = r < 85 ? 1 : r < 88 ? 2 : r < 91 ? 3 : r < 95 ? 4 : r < 97 ? 5 : r < 98 ? 6 : isTimeMode ? 7 : 1;
 		return (dj - 1) * colorcount + random.nextInt(colorcount) + 1;

@@ -80,7 +80,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 
 
 	//当前关卡坐标
-	float[] stage50;
+	float[] stagePoint;
 	int value1;
 	//每行关卡数量
 	int colcount;
@@ -240,8 +240,8 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	Label  sOk_context;
 	AtlasLabel aPace_value;
 	AtlasLabel alevel_value;
-	AtlasLabel aTaget_value;
-	AtlasLabel aTaget_value1;
+	AtlasLabel aTarget_value;
+	AtlasLabel aTarget_value1;
 	Label aStageInfo;
 	Sprite sGetFull;
 	Button bplay;
@@ -583,11 +583,11 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		if(level==-1)
 			level=g.stage;
 		//初始化小人的坐标
-		float[] poor = maps.get(level);
+		float[] point = maps.get(level);
 		play = Sprite.make(PubTexture2D.make(PubTextureManager.sprite_start1));
 
-		float x=poor[0]*fw+DP(10.0f)+10.0f;
-		float y=poor[1]*fh+30.0f*fh;
+		float x=point[0]*fw+DP(10.0f)+10.0f;
+		float y=point[1]*fh+30.0f*fh;
 		if(g.stage==1)
 		{
 
@@ -599,8 +599,8 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		MoveBy moveBy = (MoveBy) move.reverse().autoRelease();
 		RepeatForever forever = (RepeatForever) RepeatForever.make((Sequence) Sequence.make(move, moveBy).autoRelease()).autoRelease();
 		play.runAction(forever);
-		layer.setOffsetY((5470-poor[1])*fh);
-		layer.setOffsetX(poor[0]*fw);
+		layer.setOffsetY((5470-point[1])*fh);
+		layer.setOffsetX(point[0]*fw);
 
 		move(level == -1 ? g.stage: level);
 		layer.setScaleY(0.9f);
@@ -612,11 +612,11 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 				
 		if(g.stage < arrayTile.length && g.stage != 1)
 		{
-			this.stage50=this.maps.get(num);		
-			float[] poor=maps.get((num-1));
+			this.stagePoint=this.maps.get(num);		
+			float[] from=maps.get((num-1));
 
-			MoveTo moveBy = MoveTo.make(1.0f, poor[0]*fw, poor[1]*fh, stage50[0]*fw+DP(10.0f)+10.0f, stage50[1]*fh+30.0f*fh);
-			moveBy.setCallback(new Action.Callback() {
+			MoveTo moveTo = MoveTo.make(1.0f, from[0]*fw, from[1]*fh, stagePoint[0]*fw+DP(10.0f)+10.0f, stagePoint[1]*fh+30.0f*fh);
+			moveTo.setCallback(new Action.Callback() {
 
 				@Override
 				public void onUpdate(int arg0, float arg1) {
@@ -625,10 +625,10 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 
 				@Override
 				public void onStop(int arg0) {
-					layer.setOffsetY((5470-stage50[1])*fh);
-					layer.setOffsetX(stage50[0]*fw);
-					float[] poor = maps.get(num);
-					play.setPosition(poor[0]*fw+DP(10.0f)+10.0f, poor[1]*fh+30.0f*fh);
+					layer.setOffsetY((5470-stagePoint[1])*fh);
+					layer.setOffsetX(stagePoint[0]*fw);
+					float[] point = maps.get(num);
+					play.setPosition(point[0]*fw+DP(10.0f)+10.0f, point[1]*fh+30.0f*fh);
 
 					QuadParticleSystem mParticleSystem = ParticleLoader
 							.load(Assets.getRaw("particle_menu"));
@@ -644,20 +644,20 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 				public void onStart(int arg0) {
 				}
 			});
-			play.runAction(moveBy);
+			play.runAction(moveTo);
 		}
 
 	}
-	private void addGuanKa(ScrollableLayer xi,int index)
+	private void addGuanKa(ScrollableLayer scroll,int index)
 	{
 		Button guanka = null;
-		AtlasLabel star_over=null;
-		WYRect StarRect;
-		StarRect = WYRect.make(28*fw,  15*fh, 10*fw, 10*fw); 
+		AtlasLabel stageNumber=null;
+		WYRect numberRect;
+		numberRect = WYRect.make(28*fw,  15*fh, 10*fw, 10*fw); 
 		if(!mShared.getSouLevel(index+1))
 		{
 			guanka = Button.make(lock,lock, null,null, new TargetSelector(this,"onButtonClicked(int)",new Object[]{index+1}));
-			star_over = of_create_atlasLabel(guanka, StarRect,"0",PubTexture2D.make(PubTextureManager.stage_number2), this.getCharMap2());
+			stageNumber = of_create_atlasLabel(guanka, numberRect,"0",PubTexture2D.make(PubTextureManager.stage_number2), this.getCharMap2());
 
 		}
 		else
@@ -696,22 +696,22 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 						normal3, null,
 						null, new TargetSelector(this,"onButtonClicked(int)",new Object[]{index+1}));
 			}
-			star_over =  of_create_atlasLabel(guanka, StarRect,"0",PubTexture2D.make(PubTextureManager.stage_number1), this.getCharMap2());
+			stageNumber =  of_create_atlasLabel(guanka, numberRect,"0",PubTexture2D.make(PubTextureManager.stage_number1), this.getCharMap2());
 
 		}
 
-		star_over.setText(String.format("%d", index+1));
-		float[] getPoint = arrayTile[index];	
+		stageNumber.setText(String.format("%d", index+1));
+		float[] point = arrayTile[index];	
 		int col = index % colcount;
 		int row = (index / colcount) % rowcount;
 		int[] ptOfCol = new int[]{row,col};
 		ptSelect.add(ptOfCol);
-		this.maps.put((index+1), getPoint);
+		this.maps.put((index+1), point);
 		guanka.setClickScale(1.1f);		
-		guanka.setPosition(getPoint[0]*fw+DP(10.0f), getPoint[1]*fh);
+		guanka.setPosition(point[0]*fw+DP(10.0f), point[1]*fh);
 		guanka.autoRelease();
-		guanka.addChild(star_over);
-		xi.addScrollableChild(guanka);
+		guanka.addChild(stageNumber);
+		scroll.addScrollableChild(guanka);
 		arrays[row][col] = guanka.getBoundingBoxRelativeToParent();
 
 
@@ -1128,29 +1128,29 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 	public void showPlayDialog()
 	{
 		WYRect rLevel_bg=WYRect.make(179*fw, 316*fh, 75*fw, 33*fh);
-		WYRect rTaget_bg=WYRect.make(140*fw, 256*fh, 73*fw, 35*fw);
+		WYRect rTarget_bg=WYRect.make(140*fw, 256*fh, 73*fw, 35*fw);
 		WYRect rOk=WYRect.make(149*fw, 65*fh, 134*fw, 41*fw);
-		WYRect rSetp_time=WYRect.make(140*fw, 115*fh, 83*fw, 27*fw);
-		WYRect rLevel=WYRect.make(rTaget_bg.maxX(), rTaget_bg.minY(), 90*fw, 40*fw);
-		WYRect rTaget=WYRect.make(170*fw, 165*fh, 120*fw, 40*fw);
-		WYRect rSetp=WYRect.make(240*fw, 110*fh, 44*fw, 40*fw);
+		WYRect rStep_time=WYRect.make(140*fw, 115*fh, 83*fw, 27*fw);
+		WYRect rLevel=WYRect.make(rTarget_bg.maxX(), rTarget_bg.minY(), 90*fw, 40*fw);
+		WYRect rTarget=WYRect.make(170*fw, 165*fh, 120*fw, 40*fw);
+		WYRect rStep=WYRect.make(240*fw, 110*fh, 44*fw, 40*fw);
 		WYRect rBomb_close=WYRect.make(350*fw, 316*fh, 41*fw, 41*fh);
 		WYRect rtargetScore_bg=WYRect.make(120*fw, 150*fh, 214*fw, 88*fh);
 		WYRect rxuxian=WYRect.make(165*fw, 200*fh, 114*fw, 27*fh);
 		
 		sdialog=of_create_label_sprite(rdialog_bg, PubTexture2D.make(PubTextureManager.dialog_bg),10);
 		of_create_label_sprite(sdialog, rLevel_bg, PubTexture2D.make(PubTextureManager.points_level_bg));
-		of_create_label_sprite(sdialog, rTaget_bg, PubTexture2D.make(PubTextureManager.points_targer_bg));
+		of_create_label_sprite(sdialog, rTarget_bg, PubTexture2D.make(PubTextureManager.points_target_bg));
 		of_create_label_sprite(sdialog, rtargetScore_bg, PubTexture2D.make("xuxian"));
 		of_create_label_sprite(sdialog, rxuxian, PubTexture2D.make("targets_score"));
 		
-		stimeStep=of_create_label_sprite(sdialog, rSetp_time, PubTexture2D.make(PubTextureManager.time_demand_bg));
+		stimeStep=of_create_label_sprite(sdialog, rStep_time, PubTexture2D.make(PubTextureManager.time_demand_bg));
 
 
-		aPace_value=of_create_atlasLabel(sdialog, rSetp,"0",PubTexture2D.make(PubTextureManager.play_number), this.getCharMap3());
+		aPace_value=of_create_atlasLabel(sdialog, rStep,"0",PubTexture2D.make(PubTextureManager.play_number), this.getCharMap3());
 		alevel_value=of_create_atlasLabel(sdialog, rLevel,"0",PubTexture2D.make(PubTextureManager.play_number), this.getCharMap3());
-		aTaget_value=of_create_atlasLabel(sdialog, rTaget,"0",PubTexture2D.make(PubTextureManager.play_number), this.getCharMap3());
-		aTaget_value.setScale(0.6f);
+		aTarget_value=of_create_atlasLabel(sdialog, rTarget,"0",PubTexture2D.make(PubTextureManager.play_number), this.getCharMap3());
+		aTarget_value.setScale(0.6f);
 		alevel_value.setScale(0.8f);
 		aPace_value.setScale(0.5f);
 
@@ -1178,7 +1178,7 @@ public class GameStage extends PubLayer implements INodeVirtualMethods , Scrolla
 		stimeStep.setTexture(t); 
 		aPace_value.setText(String.format("%d", g.getMode() == 1?g.rule.times:g.rule.targetStep));
 		alevel_value.setText(String.format("%d", g.rule.stage));
-		aTaget_value.setText(String.format("%d", g.rule.targetScore));
+		aTarget_value.setText(String.format("%d", g.rule.targetScore));
 
 		sdialog.setVisible(true);
 		disabledTouch=true;

@@ -70,7 +70,7 @@ public class GameView extends PubLayer implements ActivityState{
 	Sprite sBg,sBg_top,sBg_bottom,sLifeDialog,sMagicDialog;
 	Sprite sMagic_add,sBomb,sMagic_use,sLife_add;
 	Sprite sWin,sPig,sPigAnim,sPanda,sPandaAnim,sStarfox,sStarfoxAnim,sBird,sBirdAnim;
-	Sprite sRabbit,sRabbitAnim,sWarm_title,sTranslucent;
+	Sprite sRabbit,sRabbitAnim,sWarn_title,sTranslucent;
 	Sprite sEffect1,sEffect2,sEffect3,sEffect_pass,sEffect_time;
 	Sprite sEffectStar1,sEffectStar2,sEffectStar3;
 	Sprite sStep_bg,sVol,sMusic,sState,sMyheart,sScore_jindu_bg,sScore_jindu_gg,sExit_Replay_ok;
@@ -88,14 +88,14 @@ public class GameView extends PubLayer implements ActivityState{
 		}
 	};
 	boolean star1,star2,star3,isSwitch;
-	Animation animsLight,animsPass,animsFailue,animsPause,animsStar,animBingdong;//各种动画
+	Animation animsLight,animsPass,animsFailure,animsPause,animsStar,animBingdong;//各种动画
 	WYRect rPig,rPanda,rStarfox,rBird,rRabbit,rMyheart,rBomb,rProgress,rMagic_add,rStar;
 	WYRect rLife_add,rMagic_use,rState,rEffect,rEffectStar;//精灵的矢形框
 	WYRect rGameRect,rBg,rBg_top,rBirdAnim,rRabbitAnim;
 	WYRect rBg_bottom,rWarning,rScore_jindu_bg,rScore_jindu_gg,rStep_bg,rPrompt;
 	WYRect rPigAnim,rStep,rPandaAnim,rLevel_bg,rScore_bg,rStarfoxAnim,rWin;
 	WYRect rMusic,rVol,rStar1,rStar2,rStar3,rJindu_gg,rLife_bg,rMagic_bg,rScore_jindu;
-	AtlasLabel currentScoreLablel,targetScoreLablel,stageLabel,aMagic_number,aStep;//步数文字
+	AtlasLabel currentScoreLabel,targetScoreLabel,stageLabel,aMagic_number,aStep;//步数文字
 	AtlasLabel failure_score,pass_score,aLife_number,sLabelStage;
 	List<Sprite> SelectLine = new ArrayList<Sprite>();
 	Sprit arrays[][] = new Sprit[8][8];// 主要小球的内核,用于记录该单元的数据
@@ -211,7 +211,7 @@ public class GameView extends PubLayer implements ActivityState{
 			currTime = 0;
 		}
 	}
-	private void failueAnimforRectStar(float x,float y){
+	private void failureAnimforRectStar(float x,float y){
 	}
 	private WYRect frameAt(int x,int y){
 		return WYRect.make(x*ITEM_WIDTH, y*ITEM_HEIGHT, ITEM_WIDTH, ITEM_HEIGHT);
@@ -385,7 +385,7 @@ public class GameView extends PubLayer implements ActivityState{
 			for (int j = 0; j < g.colcount; j++) {
 				if(g.screen[i][j]==0){
 					Sprit s=arrays[i][j];
-					s.randomBorthPic();
+					s.randomBirthPic();
 					s.setSelect(false);
 					g.screen[i][j]=s.getPiece();
 					newYindex.put(j, newYindex.get(j)+1);
@@ -405,7 +405,7 @@ public class GameView extends PubLayer implements ActivityState{
 			for (int j = 0; j < g.colcount; j++) {
 				if(g.screen[i][j]==0){
 					Sprit s=arrays[i][j];
-					s.randomBorthPic();
+					s.randomBirthPic();
 					s.setSelect(false);
 					g.screen[i][j]=s.getPiece();
 					int downCount=0;
@@ -447,8 +447,8 @@ public class GameView extends PubLayer implements ActivityState{
 	public void buttonDownImitate(Sprite sp){
 		float durt=.1f;
 		IntervalAction scaleby1=(IntervalAction) ScaleBy.make(durt,1.2f).autoRelease();
-		IntervalAction msg2=(IntervalAction) scaleby1.reverse().autoRelease();
-		IntervalAction se=(IntervalAction) Sequence.make(scaleby1, msg2).autoRelease();
+		IntervalAction scaleBack=(IntervalAction) scaleby1.reverse().autoRelease();
+		IntervalAction se=(IntervalAction) Sequence.make(scaleby1, scaleBack).autoRelease();
 		sp.runAction(se);
 	}
 	void buttonclick(WYPoint point) {//暂停选择
@@ -690,7 +690,7 @@ public class GameView extends PubLayer implements ActivityState{
 		SelectLine.clear();
 		int changeCount = 0;//筛选框个数
 		int magicCount = 0;//特殊道具
-		int[][] iii = new int[g.rowcount][g.colcount];
+		int[][] marks = new int[g.rowcount][g.colcount];
 		for (int i = 0; i < g.rowcount; i++) {
 			for (int j = 0; j < g.colcount; j++) {
 				Sprit sprite = arrays[i][j];
@@ -699,7 +699,7 @@ public class GameView extends PubLayer implements ActivityState{
 					if (sprite.isMagic()) {
 						magicCount += 1;
 					}
-					iii[i][j] = state_die;
+					marks[i][j] = state_die;
 				}
 			}
 		}
@@ -707,7 +707,7 @@ public class GameView extends PubLayer implements ActivityState{
 			// 不满足连消条件,取消选中
 			for (int i = 0; i < g.rowcount; i++) {
 				for (int j = 0; j < g.colcount; j++) {
-					if (iii[i][j] == state_die) {
+					if (marks[i][j] == state_die) {
 						arrays[i][j].setSelect(false);
 					}
 					arrays[i][j].resetIndex();
@@ -739,9 +739,9 @@ public class GameView extends PubLayer implements ActivityState{
 				Sprit mdata = it.next();				
 				// 加分
 				showAddScore(mdata, mdata.getDj(), counts);// 加分,判断星级
-				int xy=mdata.getDj().getIndex();
+				int dj=mdata.getDj().getIndex();
 				WYRect rect=mdata.getBoundingBoxRelativeToParent();
-				switch (xy) {
+				switch (dj) {
 				case 7://加时间道具
 					AddSpriteTimer(rect.midX(), rect.midY());
 					mdata.setPiece(0);
@@ -952,15 +952,15 @@ public class GameView extends PubLayer implements ActivityState{
 		WYRect rect_title = WYRect.make(40*fw, 400f*fh, 277f*fw, 143f*fw);
 		WYRect rect_home = WYRect.make(120*fw, 110f*fh,72f*fw, 42f*fh);
 		WYRect rect_replay = WYRect.make(230f*fw, rect_home.minY(), 72f*fw, 42f*fh);
-		WYRect rect_share = WYRect.make(320f*fw, 446f*fh, 32.8f*fw, 32.8f*fh);
+		WYRect rect_close = WYRect.make(320f*fw, 446f*fh, 32.8f*fw, 32.8f*fh);
 		WYRect rect_score=WYRect.make(156*fw, 228*fh, 120*fw, 30*fw);
 		WYRect rect_score_number=WYRect.make(210*fw, 335*fh, 90*fw, 40*fw);
 		WYRect rect_failure_level=WYRect.make(220*fw, 162*fh, 104*fw, 104*fh);
 		sWin = of_create_label_sprite(rWin, PubTexture2D.make(PubTextureManager.victory_failed_bg),6);
 		sTranslucent = of_create_label_sprite(rBg, PubTexture2D.make(PubTextureManager.translucent_bg),5);
 		of_create_label_sprite(sWin,rect_title, PubTexture2D.make(PubTextureManager.failure_title));
-		AtlasLabel lable=of_create_atlasLabel(sWin, rect_score_number, String.format("%d", g.stage), PubTexture2D.make(PubTextureManager.points_number), getCharMap());
-		lable.setScale(0.8f);
+		AtlasLabel label=of_create_atlasLabel(sWin, rect_score_number, String.format("%d", g.stage), PubTexture2D.make(PubTextureManager.points_number), getCharMap());
+		label.setScale(0.8f);
 		//分数
 		failure_score = of_create_atlasLabel(sWin, rect_score, "0", PubTexture2D.make(PubTextureManager.points_number),getCharMap());
 		failure_score.setScale(0.6f);
@@ -969,7 +969,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_button(sWin, rect_home,PubTexture2D.make(PubTextureManager.dialog_home), new TargetSelector(this, "toHome(float,int)", new Object[] { 0 ,2}));
 		of_create_label_sprite(sWin,rect_failure_level, PubTexture2D.make("failure_level"));//挑战失败文字
 		of_create_button(sWin, rect_replay,PubTexture2D.make(PubTextureManager.dialog_restart), new TargetSelector(this, "toReplay(float,int)", new Object[] { 0,3 }));
-		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] { 0.f ,Constant.DIALOG_FAILURE}));
+		of_create_button(sWin, rect_close,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] { 0.f ,Constant.DIALOG_FAILURE}));
 	}
 	void createPass(){
 		// 胜利框
@@ -978,7 +978,7 @@ public class GameView extends PubLayer implements ActivityState{
 		WYRect rect_home = WYRect.make(80*fw, 110f*fh, 72f*fw, 42f*fh);
 		WYRect rect_replay = WYRect.make(165*fw, rect_home.minY(), 72f*fw, 42f*fh);
 		WYRect rect_next = WYRect.make(250*fw, rect_home.minY(), 72f*fw, 42f*fh);
-		WYRect rect_share = WYRect.make(320f*fw, 446f*fh, 32.8f*fw, 32.8f*fh);
+		WYRect rect_close = WYRect.make(320f*fw, 446f*fh, 32.8f*fw, 32.8f*fh);
 		WYRect rect_score=WYRect.make(156*fw, 228*fh, 120*fw, 30*fw);
 		WYRect rect_score_number=WYRect.make(210*fw, 335*fh, 90*fw, 40*fw);
 		WYRect rect_pass_level=WYRect.make(220*fw, 162*fh, 104*fw, 104*fh);
@@ -991,8 +991,8 @@ public class GameView extends PubLayer implements ActivityState{
 		sStar1=of_create_label_sprite(sWin,rStar1, PubTexture2D.make(PubTextureManager.star_max0));
 		sStar2=of_create_label_sprite(sWin,rStar2, PubTexture2D.make(PubTextureManager.star_max1));
 		sStar3=of_create_label_sprite(sWin,rStar3, PubTexture2D.make(PubTextureManager.star_max2));
-		AtlasLabel lable=of_create_atlasLabel(sWin,rect_score_number, String.format("%d", g.stage),PubTexture2D.make(PubTextureManager.points_number), getCharMap());
-		lable.setScale(0.8f);
+		AtlasLabel label=of_create_atlasLabel(sWin,rect_score_number, String.format("%d", g.stage),PubTexture2D.make(PubTextureManager.points_number), getCharMap());
+		label.setScale(0.8f);
 		//分数
 		pass_score = of_create_atlasLabel(sWin,rect_score, "0", PubTexture2D.make(PubTextureManager.points_number), getCharMap());
 		pass_score.setScale(0.6f);
@@ -1001,7 +1001,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_label_sprite(sWin,rect_pass_level, PubTexture2D.make("pass_level"));
 		of_create_button(sWin, rect_replay,PubTexture2D.make(PubTextureManager.dialog_restart), new TargetSelector(this, "toReplay(float,int)", new Object[] { 0,3}));
 		of_create_button(sWin, rect_next,PubTexture2D.make(PubTextureManager.dialog_next), new TargetSelector(this, "toNext(float)", new Object[] {0}));
-		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_PASS }));
+		of_create_button(sWin, rect_close,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_PASS }));
 	}
 	void createPause(){
 		// 暂停框
@@ -1009,7 +1009,7 @@ public class GameView extends PubLayer implements ActivityState{
 		WYRect rect_caidan=WYRect.make(66*fw, 70f*fh, 72f*fw, 42f*fh);
 		WYRect rect_replay=WYRect.make(180.5f*fw, rect_caidan.minY(), 72f*fw, 42f*fh);
 		WYRect rect_continue=WYRect.make(297*fw, rect_caidan.minY(), 72f*fw, 42f*fh);
-		WYRect rect_share = WYRect.make(350f*fw, 316f*fh,41f*fw, 41f*fh);
+		WYRect rect_close = WYRect.make(350f*fw, 316f*fh,41f*fw, 41f*fh);
 		WYRect rect_game_pause=WYRect.make(148.5f*fw, 256f*fh, 136f*fw, 31f*fh);
 		WYRect rect_music_sound=WYRect.make(140*fw, 140f*fh,74f*fw, 87f*fh);
 		rMusic=WYRect.make(250f*fw, 193f*fh, 43f*fw, 43f*fh);
@@ -1029,7 +1029,7 @@ public class GameView extends PubLayer implements ActivityState{
 		of_create_button(sWin, rect_caidan,PubTexture2D.make(PubTextureManager.dialog_home), new TargetSelector(this, "showWarningDialog(float,int)", new Object[] { 0.f,1 }));
 		of_create_button(sWin, rect_replay,PubTexture2D.make(PubTextureManager.dialog_restart), new TargetSelector(this, "showWarningDialog(float,int)", new Object[] {0.f,2 }));
 		of_create_button(sWin, rect_continue,PubTexture2D.make(PubTextureManager.dialog_continue), new TargetSelector(this, "toResume(float)", new Object[] {0.f}));
-		of_create_button(sWin, rect_share,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_PAUSE }));
+		of_create_button(sWin, rect_close,PubTexture2D.make(PubTextureManager.dialog_close), new TargetSelector(this, "dialogClose(float,int)", new Object[] {0.f,Constant.DIALOG_PAUSE }));
 	}
 	/*
 	 * 返回按钮警示框
@@ -1042,7 +1042,7 @@ public class GameView extends PubLayer implements ActivityState{
 		WYRect rect_exit=WYRect.make(162*fw, 224f*fh, 115f*fw, 32f*fh);
 		sWarning = of_create_label_sprite(rWarning, PubTexture2D.make(PubTextureManager.dialog_warning_bg),6);
 		sExit_Replay_ok=of_create_label_sprite(sWarning,rect_dengdai, PubTexture2D.make("exit_ok"));
-		sWarm_title=of_create_label_sprite(sWarning,rect_exit, PubTexture2D.make("exit1"));
+		sWarn_title=of_create_label_sprite(sWarning,rect_exit, PubTexture2D.make("exit1"));
 		of_create_button(sWarning, rect_ok,PubTexture2D.make(PubTextureManager.ok_but),new TargetSelector(this, "warningOk(float)", new Object[] { 0.0f }));
 		of_create_button(sWarning, rect_cancel,PubTexture2D.make(PubTextureManager.cancel_but), new TargetSelector(this, "warningCancel(float)", new Object[] { 0.0f }));
 		sWarning.setVisible(false);
@@ -1123,13 +1123,13 @@ public class GameView extends PubLayer implements ActivityState{
 		aLife_number.setScale(0.5f);
 		aLife_number.setText(String.format("%d", mShared.getLifeTotal()));
 		aMagic_number.setText(String.format("%d", mShared.getMagicTotal()));
-		currentScoreLablel=of_create_atlasLabel(this, rect_number_current_score, "0", PubTexture2D.make(PubTextureManager.number2), getCharMap1());
-		targetScoreLablel=of_create_atlasLabel(this, rect_number_target_score, String.format("%d", g.targetScore),PubTexture2D.make(PubTextureManager.number2), getCharMap1());
+		currentScoreLabel=of_create_atlasLabel(this, rect_number_current_score, "0", PubTexture2D.make(PubTextureManager.number2), getCharMap1());
+		targetScoreLabel=of_create_atlasLabel(this, rect_number_target_score, String.format("%d", g.targetScore),PubTexture2D.make(PubTextureManager.number2), getCharMap1());
 		stageLabel=of_create_atlasLabel(this, rect_number_level,String.format("%d", g.stage),PubTexture2D.make(PubTextureManager.number2), getCharMap1());
 		stageLabel.setScale(0.5f);
-		currentScoreLablel.setScale(0.6f);
-		targetScoreLablel.setScale(0.5f);
-		currentScoreLablel.setText(String.format("%d", g.currentScore));
+		currentScoreLabel.setScale(0.6f);
+		targetScoreLabel.setScale(0.5f);
+		currentScoreLabel.setText(String.format("%d", g.currentScore));
 		sMyheart=of_create_label_sprite(rMyheart,PubTexture2D.make(PubTextureManager.myheart));	
 		sBomb=of_create_label_sprite(rBomb,PubTexture2D.make(PubTextureManager.bomb));
 		sBomb.scale(.8f);
@@ -1243,25 +1243,25 @@ public class GameView extends PubLayer implements ActivityState{
 		if (!rGameRect.containsPoint(wp)) {
 			return;
 		}
-		int i_row_no = (int) (wp.x / (g.boxlength));
-		int i_col_no = (int) ((wp.y - rGameRect.minY()) / (g.boxlength));
-		if (i_row_no < 0 || i_row_no >= g.rowcount 
-				|| i_col_no < 0 || i_col_no >= g.colcount) {
+		int i_col_no = (int) (wp.x / (g.boxlength));
+		int i_row_no = (int) ((wp.y - rGameRect.minY()) / (g.boxlength));
+		if (i_col_no < 0 || i_col_no >= g.rowcount 
+				|| i_row_no < 0 || i_row_no >= g.colcount) {
 			return;
 		}
-		startSprit = arrays[i_col_no][i_row_no];
+		startSprit = arrays[i_row_no][i_col_no];
 		startSprit.setSelect(true);
 		for (int i = 0; i < g.rowcount; i++) {
 			for (int j = 0; j < g.colcount; j++) {
 				Sprit sprit = arrays[i][j];
-				if (selected(sprit, i_row_no, i_col_no)) {
+				if (selected(sprit, i_col_no, i_row_no)) {
 					tmpSprit = sprit;
 				}
 			}
 		}
 		if(isMagic_use){
 			disabledTouch=true;
-			magic1(i_col_no, i_row_no);
+			magic1(i_row_no, i_col_no);
 			isMagic_use=false;
 			removeChild(pmagicUse, true);
 		}
@@ -1328,7 +1328,7 @@ public class GameView extends PubLayer implements ActivityState{
 				createStepsDialog();
 			}
 			sWin.setPosition(rWin.midX(), rWin.maxY()+ws.height);
-			failueAnimforRectStar(28f*fw,rWin.size.height-45*fw);
+			failureAnimforRectStar(28f*fw,rWin.size.height-45*fw);
 			MoveTo to=(MoveTo) MoveTo.make(1.0f, rWin.midX(),rWin.maxY()+ws.height, rWin.midX(), rWin.midY()).autoRelease();
 			to.setCallback(new Action.Callback() {
 				
@@ -1437,35 +1437,35 @@ public class GameView extends PubLayer implements ActivityState{
 			case 3:// 整列消除
 				isContainDaoju=true;
 				PubSoundPool.playAction(PubSoundPool.sound_land3);
-				for (int m_col = 0; m_col < g.rowcount; m_col++) {
-					switch (arrays[m_col][col].getDj().getIndex()) {
+				for (int m_row = 0; m_row < g.rowcount; m_row++) {
+					switch (arrays[m_row][col].getDj().getIndex()) {
 					case 4:
-						selected[m_col][col] = state_un_ice;
+						selected[m_row][col] = state_un_ice;
 						break;
 					default:
-						selected[m_col][col] = state_die;
+						selected[m_row][col] = state_die;
 						break;
 					}
-					selects.add(arrays[m_col][col]);
+					selects.add(arrays[m_row][col]);
 				}
 				addSu(sprite.getPositionX());
 				break;
 			case 6:// 同色消除
 				PubSoundPool.playAction(PubSoundPool.sound_clear_same);
 				int pid = baseId;
-				for (int m_col = 0; m_col < g.rowcount; m_col++) {
-					for (int n_row = 0; n_row < g.colcount; n_row++) {
-						if (pid == arrays[m_col][n_row].getPicBaseId()
-								&& !arrays[m_col][n_row].isMagic()) {
-							switch (arrays[m_col][n_row].getDj().getIndex()) {
+				for (int m_row = 0; m_row < g.rowcount; m_row++) {
+					for (int n_col = 0; n_col < g.colcount; n_col++) {
+						if (pid == arrays[m_row][n_col].getPicBaseId()
+								&& !arrays[m_row][n_col].isMagic()) {
+							switch (arrays[m_row][n_col].getDj().getIndex()) {
 							case 4:
-								selected[m_col][n_row] = state_un_ice;
+								selected[m_row][n_col] = state_un_ice;
 								break;
 							default:
-								selected[m_col][n_row] = state_die;
+								selected[m_row][n_col] = state_die;
 								break;
 							}
-							selects.add(arrays[m_col][n_row]);
+							selects.add(arrays[m_row][n_col]);
 						}
 					}
 				}
@@ -1490,16 +1490,16 @@ public class GameView extends PubLayer implements ActivityState{
 					}
 					selects.add(arrays[row][m_col]);
 				}
-				for (int m_col = 0; m_col < g.rowcount; m_col++) {
-					switch (arrays[m_col][col].getDj().getIndex()) {
+				for (int m_row = 0; m_row < g.rowcount; m_row++) {
+					switch (arrays[m_row][col].getDj().getIndex()) {
 					case 4:
-						selected[m_col][col] = state_un_ice;
+						selected[m_row][col] = state_un_ice;
 						break;
 					default:
-						selected[m_col][col] = state_die;
+						selected[m_row][col] = state_die;
 						break;
 					}
-					selects.add(arrays[m_col][col]);
+					selects.add(arrays[m_row][col]);
 				}
 				addShi(sprite.getPositionX(),sprite.getPositionY());
 				break;
@@ -1771,14 +1771,14 @@ public class GameView extends PubLayer implements ActivityState{
 	/**
 	 * 魔法一消
 	 */
-	void magic1(int i_col_no, int i_row_no) {
+	void magic1(int i_row_no, int i_col_no) {
 		g.animCountScore=0;
 		g.animScore=g.currentScore;//初始化计算分数
 		if (mShared.getMagicTotal() > 0) {
 			mShared.setMagicTotal(-1);
 			refreshNumber();
 			removeChild(pmagicUse, true);
-			int id=arrays[i_col_no][i_row_no].getPicBaseId();
+			int id=arrays[i_row_no][i_col_no].getPicBaseId();
 			int[][] i_a_tmp=new int[g.rowcount][g.colcount];
 			for (int i = 0; i < g.rowcount; i++) {
 				for (int j = 0; j < g.colcount;j++) {
@@ -1812,9 +1812,9 @@ public class GameView extends PubLayer implements ActivityState{
 				Sprit mdata = it.next();				
 				// 加分
 				showAddScore(mdata, mdata.getDj(), counts);// 加分,判断星级
-				int xy=mdata.getDj().getIndex();
+				int dj=mdata.getDj().getIndex();
 				WYRect rect=mdata.getBoundingBoxRelativeToParent();
-				switch (xy) {
+				switch (dj) {
 				case 7://加时间道具
 					AddSpriteTimer(rect.midX(), rect.midY());
 					mdata.setPiece(0);
@@ -1858,7 +1858,7 @@ public class GameView extends PubLayer implements ActivityState{
 			}
 		} else {
 			isMagic_use = false;
-			arrays[i_col_no][i_row_no].setSelect(false);
+			arrays[i_row_no][i_col_no].setSelect(false);
 			if(mShared.isOpenPoint((Activity) context)){
 				showMagicDialog();
 			}else{
@@ -1889,18 +1889,18 @@ public class GameView extends PubLayer implements ActivityState{
 		if (!rGameRect.containsPoint(wp)) {
 			return;
 		}
-		int i_row_no = (int) (wp.x / g.boxlength);
-		int i_col_no = (int) ((wp.y - rGameRect.minY())/ g.boxlength);
-		pos0[0]= i_row_no;
-		pos0[1]= i_col_no;		
-		if (i_row_no < 0 || i_row_no >= g.rowcount || i_col_no < 0|| i_col_no >= g.colcount) {
+		int i_col_no = (int) (wp.x / g.boxlength);
+		int i_row_no = (int) ((wp.y - rGameRect.minY())/ g.boxlength);
+		pos0[0]= i_col_no;
+		pos0[1]= i_row_no;		
+		if (i_col_no < 0 || i_col_no >= g.rowcount || i_row_no < 0|| i_row_no >= g.colcount) {
 			// 当点取透明或border上时不作处理.
 			return;
 		}
 		for (int i = 0; i < g.rowcount; i++) {
 			for (int j = 0; j < g.colcount; j++) {
 				Sprit sprit = arrays[i][j];
-				if (selected(sprit, i_row_no, i_col_no)) {
+				if (selected(sprit, i_col_no, i_row_no)) {
 					calculation(sprit);
 				}	
 			}
@@ -1967,7 +1967,7 @@ public class GameView extends PubLayer implements ActivityState{
 		default:
 			break;
 		}
-		FiniteTimeAction delea=(FiniteTimeAction) DelayTime.make(2f).autoRelease();
+		FiniteTimeAction delay=(FiniteTimeAction) DelayTime.make(2f).autoRelease();
 		float fScaleBig=1.8f;
 		float fScale=1.2f;
 		float fScaleSmall=0.8f;
@@ -1976,7 +1976,7 @@ public class GameView extends PubLayer implements ActivityState{
 		float fTime=0.7f;
 		switch (airNum) {
 		case 1:case 2:
-			finiteTimeAction=(FiniteTimeAction) Sequence.make(show_effect,delea,hide_effect).autoRelease();
+			finiteTimeAction=(FiniteTimeAction) Sequence.make(show_effect,delay,hide_effect).autoRelease();
 			if(effect!=null){
 				effect.setAutoFit(true);
 				effect.setAlpha(255);
@@ -2143,7 +2143,7 @@ public class GameView extends PubLayer implements ActivityState{
 		currTime = 0;
 		g.currentScore = 0;
 		g.currentStep = 0;
-		currentScoreLablel.setText(String.format("%d", g.currentScore));
+		currentScoreLabel.setText(String.format("%d", g.currentScore));
 		tScoreProgress.setPercentage(0);
 		tStarProgress.setPercentage(100);
 		star1 = false;
@@ -2169,7 +2169,7 @@ public class GameView extends PubLayer implements ActivityState{
 	 * 重置显示
 	 */
 	public void resetNumberShow(){
-		targetScoreLablel.setText(String.format("%d", g.targetScore));
+		targetScoreLabel.setText(String.format("%d", g.targetScore));
 		stageLabel.setText(String.format("%d", g.stage));
 		if (!g.isTimeMode) {
 			JumpBy jumpby=(JumpBy) JumpBy.make(0.2f, 0, 0, 10*fw, 1).autoRelease();
@@ -2198,7 +2198,7 @@ public class GameView extends PubLayer implements ActivityState{
 	 */
 	public void resetScore(float delta,int allScore){
 		g.animScore+=allScore;
-		currentScoreLablel.setText(String.format("%d",g.animScore));
+		currentScoreLabel.setText(String.format("%d",g.animScore));
 		if(g.animScore<=0){
 			tScoreProgress.setPercentage(0);
 		}else if(g.animScore>=g.targetScore){
@@ -2229,13 +2229,13 @@ public class GameView extends PubLayer implements ActivityState{
 			} else if (g.stage > num1 && g.stage <= num2) {
 				mShared.setMode_Two_Star(awardNum - currNum);
 			} else {
-				mShared.setMode_There_Star(awardNum - currNum);
+				mShared.setMode_Three_Star(awardNum - currNum);
 			}
 		}
 		if (g.stage ==num1&& ! mShared.getMode_Two()) { // 开启模块2
 			mShared.setMode_Two();
-		} else if (g.stage ==num2&& ! mShared.getMode_There()) { // 开启模块3
-			mShared.setMode_There();
+		} else if (g.stage ==num2&& ! mShared.getMode_Three()) { // 开启模块3
+			mShared.setMode_Three();
 		}
 	}
 	public void show(float delta){
@@ -2374,7 +2374,7 @@ public class GameView extends PubLayer implements ActivityState{
 		}
 	}
 	public void showParticle(float flag,float fx,float fy,int i){
-		sWin.addChild(of_get_particle_explorsion(1, WYPoint.make(fx, fy)));
+		sWin.addChild(of_get_particle_explosion(1, WYPoint.make(fx, fy)));
 		if(i==1){
 			sStar1.setColor(WYColor3B.make(255, 255, 255));
 		}else if(i==2){
@@ -2384,7 +2384,7 @@ public class GameView extends PubLayer implements ActivityState{
 		}
 	}
 	public void showParticle2(float flag,float fx,float fy,int i){
-		addChild(of_get_particle_explorsion(1, WYPoint.make(fx, fy)), 5);
+		addChild(of_get_particle_explosion(1, WYPoint.make(fx, fy)), 5);
 		if(i==1){
 			tStarProgress.setPercentage(60);
 		}else if(i==2){
@@ -2424,10 +2424,10 @@ public class GameView extends PubLayer implements ActivityState{
 		action=i;
 		if(i==1){
 			sExit_Replay_ok.setTexture(PubTexture2D.make("exit_ok"));
-			sWarm_title.setTexture(PubTexture2D.make("exit1"));
+			sWarn_title.setTexture(PubTexture2D.make("exit1"));
 		}else{
 			sExit_Replay_ok.setTexture(PubTexture2D.make("replay_ok"));
-			sWarm_title.setTexture(PubTexture2D.make("replay1"));
+			sWarn_title.setTexture(PubTexture2D.make("replay1"));
 		}
 		sWin.setVisible(false);
 		float fx=sWarning.getPositionX();

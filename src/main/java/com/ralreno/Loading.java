@@ -19,7 +19,7 @@ import com.wiyun.engine.utils.ZwoptexManager;
  */
 public class Loading extends PubLayer implements INodeVirtualMethods {
   Sprite aSprite;volatile boolean isLoaded;Timer tick;WYRect rProgress,rAction;ProgressTimer tProgress; Animation animsLoad;CandyActivity act;
-  int progre=0;
+  int progress=0;
 	public Loading(GameManager pgm) {
 		super(pgm);
 		act = pgm.act;
@@ -67,18 +67,18 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 	}
 	
 	/**
-	 * The argument is ignored: each tick adds 1 to progre. At one tick per 0.01 s the bar needs at
+	 * The argument is ignored: each tick adds 1 to progress. At one tick per 0.01 s the bar needs at
 	 * least 100 ticks, about 1 s, even if loading ends sooner.
 	 */
 	public void  UpProgress(float process){
-		progre++;
-		tProgress.setPercentage(progre);
-		// The marker follows the bar's end. With width 445*fw and progre 50, x = minX + 222.5*fw.
-		aSprite.setPosition(rProgress.minX()+rProgress.size.width/100*progre, rAction.midY());
+		progress++;
+		tProgress.setPercentage(progress);
+		// The marker follows the bar's end. With width 445*fw and progress 50, x = minX + 222.5*fw.
+		aSprite.setPosition(rProgress.minX()+rProgress.size.width/100*progress, rAction.midY());
 		if (isLoaded) {
 			// Both loading finished and a full bar are required; whichever comes last triggers the
 			// switch.
-			if (progre>=100) {
+			if (progress>=100) {
 				// open the main screen on the GL thread once loading is done, and tick no more
 				Scheduler.getInstance().unschedule(tick);
 				scheduleOnce(new TargetSelector(act,"openGameMain(float)",
@@ -87,7 +87,7 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 		}
 	}
 	
-	public void stardLoad(){
+	public void startLoad(){
 		
 		// Loading runs through the Director's thread while the scheduled progress ticks keep
 		// running.
@@ -126,6 +126,6 @@ public class Loading extends PubLayer implements INodeVirtualMethods {
 
   public void jOnEnterTransitionDidFinish() {
 	  // Loading begins only after the transition ends, so this screen is shown first.
-	  stardLoad();
+	  startLoad();
   }
 }

@@ -99,8 +99,8 @@ public class MyShared {
 		add(Constant.MODE_TWO_STAR, n);
 	}
 
-	public void setMode_There_Star(int n) {
-		add(Constant.MODE_THERE_STAR, n);
+	public void setMode_Three_Star(int n) {
+		add(Constant.MODE_THREE_STAR, n);
 	}
 
 	public boolean getMode_Two() {
@@ -111,12 +111,12 @@ public class MyShared {
 		set(Constant.MODE_TWO);
 	}
 
-	public boolean getMode_There() {
-		return sp.getBoolean(Constant.MODE_THERE, false);
+	public boolean getMode_Three() {
+		return sp.getBoolean(Constant.MODE_THREE, false);
 	}
 
-	public void setMode_There() {
-		set(Constant.MODE_THERE);
+	public void setMode_Three() {
+		set(Constant.MODE_THREE);
 	}
 
 	/** Whether the stage is open. */

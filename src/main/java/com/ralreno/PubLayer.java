@@ -204,7 +204,7 @@ public class PubLayer extends Layer {
 		return a;
 	}
 
-	public QuadParticleSystem of_get_particle_explorsion(int type, WYPoint p) {
+	public QuadParticleSystem of_get_particle_explosion(int type, WYPoint p) {
 		QuadParticleSystem qps = ParticleLoader.load(Assets.getRaw("bomb5"));
 		qps.setAutoRemoveOnFinish(true);
 		qps.autoRelease(true);

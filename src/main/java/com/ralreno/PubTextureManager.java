@@ -69,7 +69,7 @@ public class PubTextureManager {
 		public static  String stage_top;//关卡顶部背景
 		public static  String level_bg1,level_bg2,level_bg3,level_bg4,level_bg5,level_bg6,level_bg7;//关卡背景
 		public static  String tile_start,tile_unfinished;
-		public static String points_star_bg,points_star,points_star_not,points_level_bg,points_targer_bg;//关卡星星
+		public static String points_star_bg,points_star,points_star_not,points_level_bg,points_target_bg;//关卡星星
 		public static String steps_demand_bg,time_demand_bg;//目标背景
 
 		
@@ -329,7 +329,7 @@ public void loadMain2() {
 	points_star_not=make("points_star_not");
 	
 	points_level_bg=make("points_level_bg");
-	points_targer_bg=make("points_target_bg");
+	points_target_bg=make("points_target_bg");
 	
 	steps_demand_bg=make("steps_demand_bg");
 	time_demand_bg=make("time_demand_bg");

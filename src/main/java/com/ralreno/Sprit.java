@@ -98,11 +98,11 @@ public class Sprit extends Sprite {
 			this. addChild(shi, -1);
 			
 			// Grows by 1.2 over 1 s, then reverses, repeating forever.
-			ScaleBy scaleDown = (ScaleBy) ScaleBy.make(1, 1.2f).autoRelease();
-			ScaleBy scaleup = (ScaleBy) scaleDown.reverse().autoRelease();
+			ScaleBy scaleUp = (ScaleBy) ScaleBy.make(1, 1.2f).autoRelease();
+			ScaleBy scaleDown = (ScaleBy) scaleUp.reverse().autoRelease();
 			shi.runAction((RepeatForever) RepeatForever.make(
-					(Sequence) Sequence.make(scaleDown,
-							scaleup).autoRelease())
+					(Sequence) Sequence.make(scaleUp,
+							scaleDown).autoRelease())
 					.autoRelease());
 			
 			// Swaps the base texture for the petrified variant of the same colour.
@@ -246,8 +246,8 @@ public class Sprit extends Sprite {
 		return isSelect;
 	}
 
-	public void randomBorthPic() {
-		setPiece(gameManager.prucdureElement());
+	public void randomBirthPic() {
+		setPiece(gameManager.produceElement());
 	}
 
 	void resetIndex() {
@@ -309,11 +309,11 @@ public class Sprit extends Sprite {
 		 
 		    
 		    // Pulses between scale 1 and 1.1 every 0.5 s, repeating forever.
-		    ScaleTo scaleDown = (ScaleTo) ScaleTo.make(0.5f, 1, 1.1f).autoRelease();
-			ScaleTo scaleup = (ScaleTo) scaleDown.reverse().autoRelease();
+		    ScaleTo scaleUp = (ScaleTo) ScaleTo.make(0.5f, 1, 1.1f).autoRelease();
+			ScaleTo scaleDown = (ScaleTo) scaleUp.reverse().autoRelease();
 			this.runAction((RepeatForever) RepeatForever.make(
-			 (Sequence) Sequence.make(scaleDown,
-					scaleup).autoRelease())
+			 (Sequence) Sequence.make(scaleUp,
+					scaleDown).autoRelease())
 			.autoRelease());
 		} else {
 			// The cell is rebuilt when its piece changed or when it leaves selection. cleanup

@@ -134,7 +134,7 @@ public class BoardTest extends BoardGame {
 		drag(v, new int[] { 0, 0 }, new int[] { 0, 1 }, new int[] { 0, 2 });
 		pause(1000);
 		assertEquals(30, g.currentScore);
-		assertEquals("30", v.currentScoreLablel.getText());
+		assertEquals("30", v.currentScoreLabel.getText());
 		assertEquals(30 * 100f / 550, v.tScoreProgress.getPercentage(), 0.01);
 		assertEquals("19", v.aStep.getText());
 		assertArrayEquals(new int[] { 3, 4, 5, 3, 2, 26 }, g.screen[0]);

@@ -37,7 +37,7 @@ public class GameManagerTest {
 		g.initData();
 		int[] n = new int[7];
 		for (int i = 0; i < 10000; i++) {
-			int p = g.prucdureElement();
+			int p = g.produceElement();
 			assertTrue(p >= 1 && p <= 35);
 			n[(p - 1) / 5]++;
 		}

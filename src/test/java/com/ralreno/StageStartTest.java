@@ -38,7 +38,7 @@ public class StageStartTest extends StageTest {
 		play(1100);
 		assertEquals("1", s.alevel_value.getText());
 		assertEquals("20", s.aPace_value.getText());
-		assertEquals("550", s.aTaget_value.getText());
+		assertEquals("550", s.aTarget_value.getText());
 		assertTrue(s.stimeStep.getTexture().getPath().endsWith("steps_demand_bg.png"));
 		tap(s.bplay);
 		assertEquals("9", s.aLife_number.getText());

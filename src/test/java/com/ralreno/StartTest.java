@@ -14,7 +14,7 @@ public class StartTest extends GameTest {
 		for (int i = 0; i < 500 && !loading.isLoaded; i++)
 			sleep(10);
 		waitFor(GameMain.class);
-		assertEquals(100, loading.progre);// the bar stops where it opens the menu
+		assertEquals(100, loading.progress);// the bar stops where it opens the menu
 		MyShared shared = MyShared.getShared(act);
 		assertEquals(10, shared.getLifeTotal());
 		assertTrue(shared.getSouLevel(1));
